@@ -1,0 +1,5 @@
+package com.calvero.city2go;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

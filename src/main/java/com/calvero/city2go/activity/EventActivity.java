@@ -1,0 +1,675 @@
+package com.calvero.city2go.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calvero.city2go.R;
+import com.calvero.city2go.exception.WrongCategoryIdExeption;
+import com.calvero.city2go.others.Address;
+import com.calvero.city2go.others.CategoryId;
+import com.calvero.city2go.others.CategoryManager;
+import com.calvero.city2go.others.Coordinate;
+import com.calvero.city2go.others.DataManager;
+import com.calvero.city2go.others.Event;
+import com.calvero.city2go.others.Id;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.util.Vector;
+
+/**
+ * 
+ * @brief Aktywujno√∂c prezentacji szczegolow wydarzenia
+ * 
+ */
+public class EventActivity extends MyActivity implements
+		MediaPlayer.OnPreparedListener {
+	private static final String TAG = "EventActivity";
+
+	private ImageView mImgView;
+	private int current_image = 0;
+	private EventActivity mAct;
+	private Event mEvent;
+	private MediaPlayer mediaPlayer;
+	private CategoryId mCategory;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Log.d(TAG, "onCreate");
+		createView();
+		mediaPlayer = new MediaPlayer();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		Log.d(TAG, "onStart");
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		Log.d(TAG, "onResume");
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		Log.d(TAG, "onPause");
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		Log.d(TAG, "onStop");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		Log.d(TAG, "onDestroy");
+	}
+
+	/**
+	 * Metoda wyswietla layout, co zapewnia obslugiwanie
+	 * widoku zapisanego w pliku XML za pomoca wywolania metody setContentView()
+	 * 
+	 * 
+	 */
+	private void createView() {
+		boolean tablet = isTabletDevice(this);
+		// Ladujemy obiekt EVENT o podanym indeksie
+		mEvent = DataManager.getEvent(new Id(getIntent().getExtras().getInt(
+				"item_id")));
+		mCategory = new CategoryId(getIntent().getExtras().getInt("category"));
+		// Start activity with xml layout
+		setContentView(R.layout.layout_place);
+		// Kept so the anonymous listeners can reach the activity, since "this" inside them is the
+		// listener.
+		mAct = this;
+		getWindow().getAttributes().windowAnimations = R.style.Translation;
+		// Called after setContentView, because it looks up views in the loaded layout.
+		hideProgressBar();
+
+		if (mEvent != null) {
+			// Go To Button
+			ImageButton button = (ImageButton) findViewById(R.id.place_goto_btn);
+
+			// Navigation needs the event's coordinates. The transport button below is hidden under
+			// the same rule.
+			if (mEvent.mCoordinate.isValid() == false)
+				button.setVisibility(View.GONE);
+
+			button.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					// Reads the user's position at click time, not when the activity is created.
+					Coordinate cor = getMyApplication().getCurrentCoordinate();
+					Intent i = new Intent(
+							android.content.Intent.ACTION_VIEW,
+							Uri.parse("http://maps.google.com/maps?saddr="
+									+ cor.mlat + "," + cor.mlng + "&daddr="
+									+ mEvent.mCoordinate.mlat + ","
+									+ mEvent.mCoordinate.mlng));
+					mAct.startActivity(i);
+				}
+			});
+
+			// Share Button
+			ImageButton button1 = (ImageButton) findViewById(R.id.place_share_btn);
+			button1.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+
+					// Create the sharing intent
+					Intent sharingIntent = new Intent(
+							android.content.Intent.ACTION_SEND);
+					// Create the URL String
+					String url = mEvent.mWebsite;
+					if (!url.startsWith("http://")
+							&& !url.startsWith("https://"))
+						url = "http://" + url;
+
+					sharingIntent.setType("text/plain");
+					sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
+							getString(R.string.share_subject));
+					sharingIntent.putExtra(Intent.EXTRA_TEXT, url);
+					startActivity(Intent.createChooser(sharingIntent,
+							getString(R.string.share)));
+				}
+			});
+
+			// Share and WWW both use mWebsite, so both are hidden when it is empty.
+			if (mEvent.mWebsite.compareTo("") == 0)
+				button1.setVisibility(View.GONE);
+
+			// WWW button
+			ImageButton button2 = (ImageButton) findViewById(R.id.place_www_btn);
+			button2.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					String url = mEvent.mWebsite;
+					if (!url.startsWith("http://")
+							&& !url.startsWith("https://"))
+						url = "http://" + url;
+
+					Intent browserIntent = new Intent(
+							Intent.ACTION_VIEW, Uri.parse(url));
+					startActivity(browserIntent);
+
+				}
+			});
+
+			if (mEvent.mWebsite.compareTo("") == 0)
+				button2.setVisibility(View.GONE);
+
+			// Audio button
+			ImageButton button3 = (ImageButton) findViewById(R.id.place_audio_btn);
+			button3.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+
+					try {
+						// Releases the previous player before making a new one, so repeated taps
+						// keep only one player. Playback starts in onPrepared once prepareAsync
+						// finishes.
+						mediaPlayer.release();
+						mediaPlayer = new MediaPlayer();
+						mediaPlayer.setDataSource(mEvent.mAudio);
+						mediaPlayer.setOnPreparedListener(mAct);
+						mediaPlayer.prepareAsync();
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
+					} catch (IllegalStateException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+
+				}
+			});
+
+			if (mEvent.mAudio.compareTo("") == 0)
+				button3.setVisibility(View.GONE);
+
+			// Transport button
+			ImageButton button4 = (ImageButton) findViewById(R.id.place_transport_btn);
+			// The city id is read once, when the view is built, and kept in the listener.
+			final int cid = DataManager
+					.getTransportCID(getMyApplication().getCityId());
+			button4.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+
+					
+					// Built at click time from the current position and the event coordinates.
+					String link="http://m.jakdojade.pl?" +
+					"&fc="+getMyApplication().getCurrentCoordinate().mlat+":"+getMyApplication().getCurrentCoordinate().mlng+"" +
+					"&tc="+mEvent.mCoordinate.mlat+":"+mEvent.mCoordinate.mlng+"" +
+					"&ia=false&t=0&n=0&ri=0" +
+					"&cid="+cid+"" +
+					"&as=true";
+					             
+					Intent browserIntent = new Intent(
+							Intent.ACTION_VIEW, Uri.parse(link));
+					startActivity(browserIntent);
+
+				}
+			});
+
+			if (mEvent.mCoordinate.isValid() == false)
+				button4.setVisibility(View.GONE);
+
+			// Movie button
+			ImageButton button5 = (ImageButton) findViewById(R.id.place_movie_btn);
+			button5.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					// Create the URL String
+					String url = mEvent.mMovie;
+					if (!url.startsWith("http://")
+							&& !url.startsWith("https://"))
+						url = "http://" + url;
+					Intent browserIntent = new Intent(
+							Intent.ACTION_VIEW, Uri.parse(url));
+					startActivity(browserIntent);
+
+				}
+			});
+
+			if (mEvent.mMovie.compareTo("") == 0)
+				button5.setVisibility(View.GONE);
+
+			// Favourites button
+			ImageButton button6 = (ImageButton) findViewById(R.id.place_favourites_btn);
+			// Events never show the favourites button.
+			button6.setVisibility(View.GONE);
+
+			TextView textView = (TextView) findViewById(R.id.place_subcategory_name);
+
+			textView.setTypeface(Typeface.createFromAsset(getAssets(),
+					"fonts/BebasNeue.otf"));
+			// Category
+			try {
+				String category = "";
+
+				for (CategoryId c : mEvent.getCategoryId()) {
+					
+					// Joins the names with "|" and adds none after the last. For categories A and
+					// B this gives "A|B".
+					category = category
+							+ getString(CategoryManager.getCategoryNameRes(c))
+							+ (c.compareTo(mEvent.getCategoryId().lastElement()) ? ""
+									: "|");
+			
+				}
+				textView.setText(category.toUpperCase());
+			} catch (WrongCategoryIdExeption exeption) {
+				Log.e(TAG, " WrongCategoryIdExeption");
+			} catch (Exception e) {
+				Log.e(TAG, " Exception");
+				e.printStackTrace();
+			}
+
+			// Name of place
+			TextView textView1 = (TextView) findViewById(R.id.place_name);
+			textView1.setText(mEvent.mName.toUpperCase());
+			textView1.setTypeface(Typeface.createFromAsset(getAssets(),
+					"fonts/BebasNeue.otf"));
+
+			if (tablet) {
+				// Tablets get text 20% larger, so 20 becomes 24.
+				textView1.setTextSize((float) (textView1.getTextSize() * 1.2));
+			}
+
+			// Adress
+			Address adr = mEvent.mAdress;
+
+			// The four parts are joined without separators only to test whether all of them are
+			// empty.
+			String all = adr.mStreet + adr.mStreetNumber + adr.mPostCode
+					+ adr.mCity;
+			if (all.compareTo("") != 0) {
+				TextView textView2 = (TextView) findViewById(R.id.place_address_label);
+				textView2.setTypeface(Typeface.createFromAsset(getAssets(),
+						"fonts/BebasNeue.otf"));
+
+				if (tablet) {
+					textView2
+							.setTextSize((float) (textView2.getTextSize() * 1.2));
+				}
+
+				TextView textView3 = (TextView) findViewById(R.id.place_address);
+				textView3.setText((adr.mStreet + " " + adr.mStreetNumber + ", "
+						+ adr.mPostCode + " " + adr.mCity).toUpperCase());
+				textView3.setTypeface(Typeface.createFromAsset(getAssets(),
+						"fonts/BebasNeue.otf"));
+
+				if (tablet) {
+					textView3
+							.setTextSize((float) (textView3.getTextSize() * 1.2));
+				}
+			} else {
+				findViewById(R.id.place_address_label).setVisibility(
+						View.GONE);
+				findViewById(R.id.place_address).setVisibility(View.GONE);
+			}
+
+			// Phone numbers
+			String phone = "";
+
+			for (String s : mEvent.mPhone) {
+				// Puts each number on its own line. For "1" and "2" this gives "TEL. 1\nTEL. 2".
+				// Any entry equal to the last one gets no newline after it.
+				phone += "TEL. " + s
+						+ (s.equals(mEvent.mPhone.lastElement()) ? "" : "\n");
+			}
+			TextView textView2 = (TextView) findViewById(R.id.place_phone);
+			textView2.setText(phone.toUpperCase());
+			textView2.setTypeface(Typeface.createFromAsset(getAssets(),
+					"fonts/BebasNeue.otf"));
+
+			if (tablet) {
+				textView2.setTextSize((float) (textView2.getTextSize() * 1.2));
+			}
+
+			// When there are no numbers the view is hidden, so its click listener cannot fire.
+			if (textView2.getText().toString().compareTo("") == 0)
+				textView2.setVisibility(View.GONE);
+
+			textView2.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					// With several numbers the user picks one from a list; with one number it is
+					// dialled directly.
+					if (mEvent.mPhone.size() > 1) {
+						AlertDialog.Builder builder = new AlertDialog.Builder(
+								mAct);
+						builder.setTitle("Wybierz numer");
+						final CharSequence[] cs = mEvent.mPhone
+								.toArray(new CharSequence[mEvent.mPhone.size()]);
+
+						builder.setItems(cs,
+								new DialogInterface.OnClickListener() {
+
+									@Override
+									public void onClick(DialogInterface dialog,
+											int which) {
+										try {
+											Intent intent = new Intent(
+													Intent.ACTION_DIAL);
+											intent.setData(Uri
+													.parse("tel:"
+															+ String.valueOf(cs[which])));
+											startActivity(intent);
+										} catch (Exception e) {
+											Toast.makeText(
+													mAct,
+													"Problem calling number.",
+													Toast.LENGTH_LONG).show();
+										}
+									}
+								});
+						AlertDialog ad = builder.create();
+						ad.show();
+					} else {
+						try {
+							Intent intent = new Intent(Intent.ACTION_DIAL);
+							intent.setData(Uri
+									.parse("tel:"
+											+ mEvent.mPhone.lastElement()));
+							startActivity(intent);
+						} catch (Exception e) {
+							Toast.makeText(mAct, "Problem calling number.",
+									Toast.LENGTH_LONG).show();
+						}
+					}
+				}
+			});
+
+			// Email addresses
+			TextView textView3 = (TextView) findViewById(R.id.place_email);
+			textView3.setText(mEvent.mEmail.toLowerCase());
+			textView3.setTypeface(Typeface.createFromAsset(getAssets(),
+					"fonts/BebasNeue.otf"));
+
+			if (tablet) {
+				textView3.setTextSize((float) (textView3.getTextSize() * 1.2));
+			}
+
+			if (textView3.getText().toString().compareTo("") == 0)
+				textView3.setVisibility(View.GONE);
+
+			textView3.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					Intent i = new Intent(
+							android.content.Intent.ACTION_SEND);
+					// This type limits the chooser to apps that send email.
+					i.setType("message/rfc822");
+					i.putExtra(
+							android.content.Intent.EXTRA_EMAIL,
+							new String[] { mEvent.mEmail.toLowerCase() });
+					i.putExtra(android.content.Intent.EXTRA_SUBJECT,
+							"Aplikacja City2GO");
+					try {
+						startActivity(Intent.createChooser(i,
+								"Wy\u015blij wiadomo\u015b\u0107..."));
+					} catch (android.content.ActivityNotFoundException ex) {
+						Toast.makeText(getApplicationContext(),
+								"There are no email clients installed.",
+								Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
+
+			// Opening time
+			String open = "";
+
+			for (String s : mEvent.mDate) {
+				open += s
+						+ (s.equals(mEvent.mDate.lastElement()) ? "" : "\n");
+			}
+			TextView textView4 = (TextView) findViewById(R.id.place_open);
+			textView4.setText(open.toUpperCase());
+			textView4.setTypeface(Typeface.createFromAsset(getAssets(),
+					"fonts/BebasNeue.otf"));
+
+			if (tablet) {
+				textView4.setTextSize((float) (textView4.getTextSize() * 1.2));
+			}
+			if (textView4.getText().toString().compareTo("") == 0)
+				textView4.setVisibility(View.GONE);
+
+			TextView textView5 = (TextView) findViewById(R.id.place_open_label);
+			textView5.setTypeface(Typeface.createFromAsset(getAssets(),
+					"fonts/BebasNeue.otf"));
+
+			if (tablet) {
+				textView5.setTextSize((float) (textView5.getTextSize() * 1.2));
+			}
+			textView5.setText(R.string.when);
+
+			// Description
+			TextView textView6 = (TextView) findViewById(R.id.place_description);
+			textView6.setTypeface(Typeface.createFromAsset(getAssets(),
+					"fonts/DroidSans.ttf"));
+
+			if (tablet) {
+				textView6.setTextSize((float) (textView6.getTextSize() * 1.2));
+			}
+			textView6.setText(mEvent.mDescription);
+
+			// Load pictures
+			mImgView = (ImageView) findViewById(R.id.place_image_view);
+			Vector<String> pictures = mEvent.mResource;
+
+			// Arrow buttons on pictures
+			findViewById(R.id.place_image_view_right_arrow).setVisibility(
+					View.GONE);
+			findViewById(R.id.place_image_view_left_arrow).setVisibility(
+					View.GONE);
+
+			if (pictures.size() >= 1) {
+				downloadFile(pictures.firstElement());
+				current_image = 0;
+
+				// Arrow listeners are attached only for two or more pictures, so nextPicture and
+				// previousPicture never run on an empty list.
+				if (pictures.size() > 1) {
+					findViewById(R.id.place_image_view_right_arrow)
+							.setOnClickListener(new View.OnClickListener() {
+								public void onClick(View v) {
+									nextPicture();
+								}
+							});
+
+					findViewById(R.id.place_image_view_left_arrow)
+							.setOnClickListener(new View.OnClickListener() {
+								public void onClick(View v) {
+									previousPicture();
+								}
+							});
+				}
+			}
+		} else {
+			// Hide all content except top and bottom panel bars if event coudnt
+			// be loaded
+			ScrollView sv = (ScrollView) findViewById(R.id.place_scroll_view);
+			// INVISIBLE rather than GONE, so the layout keeps its space while the top and bottom
+			// bars stay in use.
+			sv.setVisibility(View.INVISIBLE);
+		}
+
+		// Runs in both branches, so the panels are set up even when no event was loaded.
+		setTopBottomPanel();
+	}
+
+	@Override
+	protected void setMapButtonListner() {
+		ImageButton button = (ImageButton) findViewById(R.id.bottom_map_btn);
+		button.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				// Without a loaded event the map button does nothing.
+				if (mEvent != null) {
+					if (mEvent.mCoordinate.isValid()) {
+						getMyApplication().broadcast().showMapActivity("NONE",
+								mCategory, mEvent.mId);
+					} else {
+						showMessageBox(getString(R.string.no_coordinate));
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * Method switches to next picture in gallery, if exsists, or to the first
+	 * one if there are not more pictures
+	 */
+	void nextPicture() {
+		Vector<String> pictures = mEvent.mResource;
+		current_image++;
+		// Wraps past the end. With 3 pictures, index 2 becomes 3 and then 0.
+		current_image = current_image == pictures.size() ? 0 : current_image;
+		downloadFile(pictures.get(current_image));
+	}
+
+	/**
+	 * Method switches to previous picture in gallery if exsists, or to the last
+	 * one if there are not more pictures
+	 */
+	void previousPicture() {
+		Vector<String> pictures = mEvent.mResource;
+		current_image--;
+		// Wraps below zero. With 3 pictures, index 0 becomes -1 and then 2.
+		current_image = current_image < 0 ? pictures.size() - 1
+				: current_image;
+		downloadFile(pictures.get(current_image));
+	}
+
+	/***************************************************************************
+	 * Progres bar methods
+	 */
+	void showProgressBar() {
+		// The arrows stay hidden while a picture loads, so the index cannot change during a
+		// download.
+		findViewById(R.id.place_image_view_progressBar).setVisibility(
+				View.VISIBLE);
+		findViewById(R.id.place_image_view_right_arrow).setVisibility(
+				View.GONE);
+		findViewById(R.id.place_image_view_left_arrow).setVisibility(View.GONE);
+	}
+
+	void hideProgressBar() {
+		findViewById(R.id.place_image_view_progressBar).setVisibility(View.GONE);
+
+		if (mEvent != null && mEvent.mResource.size() > 1) {
+			findViewById(R.id.place_image_view_right_arrow).setVisibility(
+					View.VISIBLE);
+			findViewById(R.id.place_image_view_left_arrow).setVisibility(
+					View.VISIBLE);
+		}
+	}
+
+	/**
+	 * Runnable class for asynchronous downloading picture from srever.
+	 * 
+	 */
+	private class DownloadTask implements Runnable {
+		public void run() {
+			// Starts as an error so that every path that does not get a bitmap, including a caught
+			// exception, reaches the fallback block below.
+			ConnectionStatus result = ConnectionStatus.SERVER_ERROR;
+			try
+			// Download picture
+			{
+				final Bitmap bitmap = getMyApplication().downloadPicture(
+						mFilePath);
+
+				if (bitmap != null) {
+					result = ConnectionStatus.NONE;
+					// The bitmap is applied through runOnUiThread, and the progress bar is hidden
+					// only after the image is set.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Log.d(TAG, "Download picture sucess");
+							mImgView.setImageBitmap(bitmap);
+							scaleImage(mImgView);
+							hideProgressBar();
+						}
+					});
+				} else {
+					Log.e(TAG, "download picture failed: bitmap == null");
+				}
+
+			} catch (MalformedURLException e) {
+				Log.e(TAG, "download picture failed: wrong path");
+				e.printStackTrace();
+			} catch (Exception e) {
+				Log.e(TAG, "download picture failed: Connection error.");
+				e.printStackTrace();
+			}
+
+			// Jesli nie uda³o sie polaczyc z serwerem zwroc komunikat o
+			// bledzie, zainicjuj UI
+			if (result != ConnectionStatus.NONE) {
+				// Shows the placeholder picture and hides the progress bar, which also brings back
+				// the arrows when there is more than one picture.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						mImgView.setImageResource(R.drawable.place_picture);
+						hideProgressBar();
+						Toast.makeText(getBaseContext(),
+								R.string.server_error, Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
+			}
+		}
+	}
+
+	/**
+	 * Downloading pictures runs from separarate thread. If there is no internet
+	 * connection, then toast message shows up.
+	 * 
+	 * @param filePath
+	 *            path for the picture
+	 */
+	void downloadFile(String filePath) {
+		// With no network, only the toast appears; the image, the index and the arrows stay as
+		// they were.
+		if (netCheckin()) {
+			// Run Async task
+			showProgressBar();
+			// The path is passed through this single field, not as an argument; the task reads it
+			// only when it runs, so a second call before then makes it load the newer path.
+			mFilePath = filePath;
+			// The same DownloadTask instance is posted each time; every post queues one more run
+			// of it.
+			mBackgroundTaskHandler.post(mDownloadTask);
+		} else
+			// No internet connection. Toast message shows up
+			Toast.makeText(getBaseContext(), R.string.offline,
+					Toast.LENGTH_SHORT).show();
+	}
+
+	// Adres pliku do pobrania
+	private String mFilePath;
+	// Task downloading file
+	private DownloadTask mDownloadTask = new DownloadTask();
+
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		// Starts the field, which is the player most recently prepared by the audio button.
+		mediaPlayer.start();
+
+	}
+
+}

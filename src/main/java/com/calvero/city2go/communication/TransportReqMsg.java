@@ -1,0 +1,26 @@
+package com.calvero.city2go.communication;
+
+import com.calvero.city2go.others.CityId;
+import com.calvero.city2go.others.Language;
+
+/**
+ * Request for the transport data of one city; id 6 pairs it with TransportReplayMsg.
+ */
+public class TransportReqMsg extends Message {
+
+	public TransportReqMsg(Language lan, CityId cityId, int time) {
+		super();
+		path = "/?q=transport";
+		id = 6;
+		language = lan;
+		this.cityId = cityId;
+		timestamp = time;
+	}
+
+	@Override
+	public String getParams() {
+		// Unlike the other requests, only the city id is appended. The timestamp is stored but not
+		// sent.
+		return super.getParams() + "/" + cityId.toString();
+	}
+}

@@ -1,0 +1,8 @@
+package com.calvero.city2go.communication.exeption;
+
+/**
+ * Empty checked exception with no message or fields; callers must catch or declare it.
+ */
+public class NoHttpResponseForHttpRequestException extends Exception {
+
+}
