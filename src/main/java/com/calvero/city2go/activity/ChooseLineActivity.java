@@ -106,7 +106,7 @@ public class ChooseLineActivity extends MyActivity {
 				// The query takes the cid, the tapped line's text as given by the adapter, and the
 				// hour and minute fields of the calendar.
 				url = "http://m.jakdojade.pl/schedule?cid=" + cid + "&query=" + mAdapter.getItem(position) + "&hour="
-						+ c.get(Calendar.HOUR) + "15%3A" + c.get(Calendar.MINUTE);
+						+ c.get(Calendar.HOUR_OF_DAY) + "%3A" + c.get(Calendar.MINUTE);
 
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(browserIntent);

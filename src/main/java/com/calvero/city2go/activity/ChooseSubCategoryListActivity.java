@@ -25,6 +25,7 @@ import com.calvero.city2go.others.DataManager;
 import com.calvero.city2go.others.Event;
 import com.calvero.city2go.others.Id;
 import com.calvero.city2go.others.Place;
+import com.calvero.city2go.others.Poi;
 import com.calvero.city2go.others.Street;
 import com.calvero.city2go.others.Taxi;
 import com.calvero.city2go.others.Track;
@@ -86,8 +87,7 @@ public class ChooseSubCategoryListActivity extends MyActivity {
         }
         
         // Each resume builds a new adapter from DataManager, so the list is re-sorted by name
-        // every time. Taxi and track lists are not touched by sort and keep the order their
-        // adapter gives them.
+        // every time.
         sort(SortType.NAME);
     }
     
@@ -193,7 +193,7 @@ public class ChooseSubCategoryListActivity extends MyActivity {
 					if (list != null) {
 						// The new Vector is a shallow copy, so later changes to the search list do
 						// not alter the vector DataManager returned.
-						getMyApplication().setSearchList(new Vector<Place>(list));
+						getMyApplication().setSearchList(new Vector<Poi>(list));
 						getMyApplication().broadcast().showMapActivity("SEARCH_RESULT", CategoryManager.C_NONE, Id.ID_NONE);
 					}
 				}
@@ -362,6 +362,12 @@ public class ChooseSubCategoryListActivity extends MyActivity {
     	}
     	if (adapterEventList != null) {
     		adapterEventList.sort(type, coord);
+    	}
+    	if (adapterTaxiList != null) {
+    		adapterTaxiList.sort(type, coord);
+    	}
+    	if (adapterTrackList != null) {
+    		adapterTrackList.sort(type, coord);
     	}
     }
 }

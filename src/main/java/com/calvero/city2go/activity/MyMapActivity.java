@@ -275,9 +275,9 @@ public class MyMapActivity extends MapActivity implements TapListener, MyMapView
 	private void doSetTrackOverlays() {
 		ArrayList<GeoPoint> alPoint = convertToGeoPoints(mTrack.mPoints);
 
-		// Each segment joins point i-1 to i, and i stops at size-2. So with fewer than three
+		// Each segment joins point i-1 to i, up to the last point. So with fewer than two
 		// points no segment is added.
-		for(int i=1; i < alPoint.size()-1; i++)
+		for(int i=1; i < alPoint.size(); i++)
 	    {
 	        GeoPoint oPointA = alPoint.get(i-1);
 	        GeoPoint oPointB = alPoint.get(i);
@@ -293,8 +293,8 @@ public class MyMapActivity extends MapActivity implements TapListener, MyMapView
 			@Override
 			public void onDetermined(ArrayList<GeoPoint> alPoint)
 			{
-				// Same segment rule as the track: i-1 to i for i up to size-2.
-				for(int i=1; i < alPoint.size()-1; i++)
+				// Same segment rule as the track: i-1 to i for i up to the last point.
+				for(int i=1; i < alPoint.size(); i++)
 		        {
 		            GeoPoint oPointA = alPoint.get(i-1);
 		            GeoPoint oPointB = alPoint.get(i);
