@@ -101,14 +101,15 @@ public class MyMapActivity extends MapActivity implements TapListener, MyMapView
 		mGeocoder = new Geocoder(this);
 		mMap.setTouchListener(this);
 		
-		setMe(); 
-		
 		offline = false;
 
 		if (!netCheckin()) {
 			Toast.makeText(getBaseContext(), R.string.offline, Toast.LENGTH_SHORT).show();
 			offline = true;
 		}
+		
+		// setMe reads the offline flag, so it runs after the network check.
+		setMe(); 
    
 		setOverlay(); 
 	}
