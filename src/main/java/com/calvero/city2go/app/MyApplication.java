@@ -81,7 +81,7 @@ public class MyApplication extends Application {
 				locationListener = new LocationListener() {
 					public void onLocationChanged(Location location) {
 						if(mMyLocation != null) {
-							if(GpsService.isBetterLocation(mMyLocation, location)) {
+							if(GpsService.isBetterLocation(location, mMyLocation)) {
 								Log.d(TAG, "onLocationChanged location set lat "+location.getLatitude()+" lng "+location.getLongitude());
 								mMyLocation = location;
 							}
