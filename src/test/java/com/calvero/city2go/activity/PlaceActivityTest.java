@@ -20,6 +20,7 @@ import com.calvero.city2go.R;
 import com.calvero.city2go.TestData;
 import com.calvero.city2go.others.CategoryManager;
 import com.calvero.city2go.others.CityId;
+import com.calvero.city2go.others.Coordinate;
 import com.calvero.city2go.others.DataManager;
 import com.calvero.city2go.others.Id;
 
@@ -149,5 +150,11 @@ public class PlaceActivityTest {
 		click(a, R.id.place_audio_btn);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(R.drawable.btn_audio_normal, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+		// without a position the map button tells so instead of opening the map
+		DataManager.getPlace(new Id(104)).mCoordinate = new Coordinate();
+		assertEquals(null, click(a, R.id.bottom_map_btn));
+		assertEquals("[This item has no position on the map, OK]",
+				StartHost.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).toString());
 	}
 }
