@@ -1,6 +1,5 @@
 package com.calvero.city2go.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -120,10 +119,6 @@ public class FaultActivity extends MyActivity {
 		i.putExtra(Intent.EXTRA_EMAIL, new String[]{getMyApplication().getCityId().getEmail()});
 		i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.fault_subject));
 		i.putExtra(Intent.EXTRA_TEXT, getString(R.string.fault_body, description, address, position.mlat + ", " + position.mlng));
-		try {
-			startActivity(Intent.createChooser(i, getString(R.string.fault_send_chooser)));
-		} catch (ActivityNotFoundException ex) {
-			Toast.makeText(getApplicationContext(), R.string.fault_no_email_client, Toast.LENGTH_SHORT).show();
-		}
+		startActivity(Intent.createChooser(i, getString(R.string.fault_send_chooser)));
 	}
 }
