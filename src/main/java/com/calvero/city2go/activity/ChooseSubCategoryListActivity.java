@@ -246,7 +246,8 @@ public class ChooseSubCategoryListActivity extends MyActivity {
         			@Override
         			public void onItemClick(AdapterView<?> parent, View v, int position, long id)
         			{
-        				getMyApplication().broadcast().showPlaceActivity(mCategory, adapterPlaceList.getItem(position).mId);
+        				// A favourite opens under a category that it is in, so that its map finds it.
+        				getMyApplication().broadcast().showPlaceActivity(favourties ? adapterPlaceList.getItem(position).getCategoryId().lastElement() : mCategory, adapterPlaceList.getItem(position).mId);
         			}
         		});            	
         	}

@@ -219,9 +219,8 @@ public class MyMapActivity extends MapActivity implements TapListener, MyMapView
     }
     
 	/**
-	 * A point replaces "min" only when it is at or beyond it in both latitude and longitude. It
-	 * replaces "max" only when it is at or below it in both. Points that differ in direction on
-	 * the two axes change neither.
+	 * "min" and "max" take the smallest and largest latitude and the smallest and largest
+	 * longitude, each on its own, over the track's points and its places.
 	 */
 	private void centerMap(Vector<Poi> pois, ArrayList<GeoPoint> track) {
 		if(track.size() != 0) {
@@ -231,22 +230,14 @@ public class MyMapActivity extends MapActivity implements TapListener, MyMapView
 			GeoPoint tmp;
 			
 			for(int i=0 ; i<track.size() ; i++) {
-				if(min.getLatitudeE6() <= track.get(i).getLatitudeE6() && min.getLongitudeE6() <= track.get(i).getLongitudeE6()) {
-					min = track.get(i);
-				}
-				if(max.getLatitudeE6() >= track.get(i).getLatitudeE6() && max.getLongitudeE6() >= track.get(i).getLongitudeE6()) {
-					max = track.get(i);
-				}
+				min = new GeoPoint(Math.min(min.getLatitudeE6(), track.get(i).getLatitudeE6()), Math.min(min.getLongitudeE6(), track.get(i).getLongitudeE6()));
+				max = new GeoPoint(Math.max(max.getLatitudeE6(), track.get(i).getLatitudeE6()), Math.max(max.getLongitudeE6(), track.get(i).getLongitudeE6()));
 			}
 			
 			for(int i=0 ; i<pois.size() ; i++) {
 				tmp = latlng2GeoPoint(pois.get(i).mCoordinate.mlat, pois.get(i).mCoordinate.mlng);
-				if(min.getLatitudeE6() <= tmp.getLatitudeE6() && min.getLongitudeE6() <= tmp.getLongitudeE6()) {
-					min = tmp;
-				}
-				if(max.getLatitudeE6() >= tmp.getLatitudeE6() && max.getLongitudeE6() >= tmp.getLongitudeE6()) {
-					max = tmp;
-				}
+				min = new GeoPoint(Math.min(min.getLatitudeE6(), tmp.getLatitudeE6()), Math.min(min.getLongitudeE6(), tmp.getLongitudeE6()));
+				max = new GeoPoint(Math.max(max.getLatitudeE6(), tmp.getLatitudeE6()), Math.max(max.getLongitudeE6(), tmp.getLongitudeE6()));
 			}
 			
 			int latSpanE6 = min.getLatitudeE6()-max.getLatitudeE6();

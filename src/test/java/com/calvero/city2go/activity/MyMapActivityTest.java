@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvero.city2go.R;
@@ -28,9 +29,11 @@ import com.calvero.city2go.map.PoiOverlay;
 import com.calvero.city2go.others.CategoryId;
 import com.calvero.city2go.others.CategoryManager;
 import com.calvero.city2go.others.CityId;
+import com.calvero.city2go.others.Coordinate;
 import com.calvero.city2go.others.DataManager;
 import com.calvero.city2go.others.Id;
 import com.calvero.city2go.others.Poi;
+import com.calvero.city2go.others.Track;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.Overlay;
 
@@ -44,6 +47,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
@@ -104,17 +108,24 @@ public class MyMapActivityTest {
 
 	@Test
 	public void trackLineAndPlacesFitTheMap() {
-		MyMapActivity map = start(MyMapActivity.TRACK, CategoryManager.C_TOURISM_TRACK, new Id(401));
-		MyMapView view = view(map);
-		assertEquals(4, count(map, PoiOverlay.class));
-		assertEquals(5, count(map, MapRouteOverlay.class));
-		ArrayList<GeoPoint> points = map.convertToGeoPoints(DataManager.getTrack(new Id(401)).mPoints);
-		assertChain(view, points.get(0), points.get(5), 5);
-		for (Poi p : DataManager.getPoi(DataManager.getTrack(new Id(401)).mPoi)) points.add(at(p));
-		for (GeoPoint p : points) {
-			Point px = view.getProjection().toPixels(p, null);
-			assertTrue(p + " in view", px.x > 0 && px.x < view.getWidth() && px.y > 0 && px.y < view.getHeight());
-		}
+		assertTrackFits(401, 4, 5);
+		// a track that runs south-east, with a place beside it
+		Track southEast = DataManager.getTrack(new Id(402));
+		southEast.mPoints = new Vector<Coordinate>(Arrays.asList(new Coordinate(50.4049, 18.9000), new Coordinate(50.3930, 18.9120)));
+		southEast.mPoi = new Vector<Id>(Arrays.asList(new Id(104)));
+		assertTrackFits(402, 1, 1);
+	}
+
+	@Test
+	public void favouritePlaceMapShowsThatPlace() {
+		DataManager.getPlace(new Id(105)).mFavourite = true;
+		TestData.app().broadcast().showSubCategoryListActivity(CategoryManager.C_FAVOURITE);
+		ListView list = (ListView) StartHost.follow().findViewById(R.id.choose_subcategory_list_view);
+		shadowOf(list).performItemClick(0);
+		StartHost.follow().findViewById(R.id.bottom_map_btn).performClick();
+		MyMapActivity map = (MyMapActivity) StartHost.follow();
+		assertEquals(1, count(map, PoiOverlay.class));
+		assertEquals(at(DataManager.getPlace(new Id(105))), view(map).getMapCenter());
 	}
 
 	@Test
@@ -208,6 +219,22 @@ public class MyMapActivityTest {
 	private static MyMapActivity start(String mode, CategoryId category, Id id) {
 		TestData.app().broadcast().showMapActivity(mode, category, id);
 		return (MyMapActivity) StartHost.follow();
+	}
+
+	/** The track's map: its places and lines, all of them in view. */
+	private static void assertTrackFits(int id, int places, int lines) {
+		MyMapActivity map = start(MyMapActivity.TRACK, CategoryManager.C_TOURISM_TRACK, new Id(id));
+		MyMapView view = view(map);
+		assertEquals(places, count(map, PoiOverlay.class));
+		assertEquals(lines, count(map, MapRouteOverlay.class));
+		Track track = DataManager.getTrack(new Id(id));
+		ArrayList<GeoPoint> points = map.convertToGeoPoints(track.mPoints);
+		assertChain(view, points.get(0), points.get(lines), lines);
+		for (Poi p : DataManager.getPoi(track.mPoi)) points.add(at(p));
+		for (GeoPoint p : points) {
+			Point px = view.getProjection().toPixels(p, null);
+			assertTrue(p + " in view", px.x > 0 && px.x < view.getWidth() && px.y > 0 && px.y < view.getHeight());
+		}
 	}
 
 	private static MyMapView view(MyMapActivity map) {
