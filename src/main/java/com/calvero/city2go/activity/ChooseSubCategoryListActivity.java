@@ -45,6 +45,8 @@ public class ChooseSubCategoryListActivity extends MyActivity {
     private SubCategoryPlaceListDetailAdapter adapterPlaceList = null;
     private TrackListDetailAdapter adapterTrackList = null;
     private TaxiListDetailAdapter adapterTaxiList = null;
+    /** The order last chosen, which the toggles show; onResume sorts the new adapter by it. */
+    private SortType mSortType = SortType.NAME;
     
     /** Called when the activity is first created. */
     @Override
@@ -86,9 +88,9 @@ public class ChooseSubCategoryListActivity extends MyActivity {
         	setPlaceAdapter(listView);
         }
         
-        // Each resume builds a new adapter from DataManager, so the list is re-sorted by name
-        // every time.
-        sort(SortType.NAME);
+        // Each resume builds a new adapter from DataManager, so the list is sorted again in the
+        // order last chosen, by name until a toggle is used.
+        sort(mSortType);
     }
     
     @Override
@@ -170,7 +172,7 @@ public class ChooseSubCategoryListActivity extends MyActivity {
 				buttonName.setVisibility(View.GONE);
 			}
 			
-			// Checked to match the sort(SortType.NAME) that onResume applies.
+			// Checked to match the name order that onResume applies first.
 			buttonName.setChecked(true);
 			
 		} catch (WrongCategoryIdExeption exeption) {
@@ -354,6 +356,7 @@ public class ChooseSubCategoryListActivity extends MyActivity {
      */
     private void sort(final SortType type) {
     	Coordinate coord = getMyApplication().getCurrentCoordinate();
+    	mSortType = type;
     	
     	if (adapterStreetList != null) {
     		adapterStreetList.sort(type, coord);

@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -82,6 +83,8 @@ public class EventActivity extends MyActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG, "onDestroy");
+		// Closing the screen stops its audio and frees the player.
+		mediaPlayer.release();
 	}
 
 	/**
@@ -286,8 +289,8 @@ public class EventActivity extends MyActivity implements
 					"fonts/BebasNeue.otf"));
 
 			if (tablet) {
-				// Tablets get text 20% larger, so 20 becomes 24.
-				textView1.setTextSize((float) (textView1.getTextSize() * 1.2));
+				// Tablets get text 20% larger, in pixels, so 20 px becomes 24 px.
+				textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView1.getTextSize() * 1.2));
 			}
 
 			// Adress
@@ -304,7 +307,7 @@ public class EventActivity extends MyActivity implements
 
 				if (tablet) {
 					textView2
-							.setTextSize((float) (textView2.getTextSize() * 1.2));
+							.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView2.getTextSize() * 1.2));
 				}
 
 				TextView textView3 = (TextView) findViewById(R.id.place_address);
@@ -315,7 +318,7 @@ public class EventActivity extends MyActivity implements
 
 				if (tablet) {
 					textView3
-							.setTextSize((float) (textView3.getTextSize() * 1.2));
+							.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView3.getTextSize() * 1.2));
 				}
 			} else {
 				findViewById(R.id.place_address_label).setVisibility(
@@ -338,7 +341,7 @@ public class EventActivity extends MyActivity implements
 					"fonts/BebasNeue.otf"));
 
 			if (tablet) {
-				textView2.setTextSize((float) (textView2.getTextSize() * 1.2));
+				textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView2.getTextSize() * 1.2));
 			}
 
 			// When there are no numbers the view is hidden, so its click listener cannot fire.
@@ -401,7 +404,7 @@ public class EventActivity extends MyActivity implements
 					"fonts/BebasNeue.otf"));
 
 			if (tablet) {
-				textView3.setTextSize((float) (textView3.getTextSize() * 1.2));
+				textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView3.getTextSize() * 1.2));
 			}
 
 			if (textView3.getText().toString().compareTo("") == 0)
@@ -442,7 +445,7 @@ public class EventActivity extends MyActivity implements
 					"fonts/BebasNeue.otf"));
 
 			if (tablet) {
-				textView4.setTextSize((float) (textView4.getTextSize() * 1.2));
+				textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView4.getTextSize() * 1.2));
 			}
 			if (textView4.getText().toString().compareTo("") == 0)
 				textView4.setVisibility(View.GONE);
@@ -452,7 +455,7 @@ public class EventActivity extends MyActivity implements
 					"fonts/BebasNeue.otf"));
 
 			if (tablet) {
-				textView5.setTextSize((float) (textView5.getTextSize() * 1.2));
+				textView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView5.getTextSize() * 1.2));
 			}
 			textView5.setText(R.string.when);
 
@@ -462,7 +465,7 @@ public class EventActivity extends MyActivity implements
 					"fonts/DroidSans.ttf"));
 
 			if (tablet) {
-				textView6.setTextSize((float) (textView6.getTextSize() * 1.2));
+				textView6.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView6.getTextSize() * 1.2));
 			}
 			textView6.setText(mEvent.mDescription);
 

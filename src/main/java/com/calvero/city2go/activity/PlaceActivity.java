@@ -12,6 +12,7 @@ import android.media.MediaPlayer.OnPreparedListener;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -102,6 +103,8 @@ public class PlaceActivity extends MyActivity implements
 	{
 		super.onDestroy();
 		Log.d(TAG, "onDestroy");
+		// Closing the screen stops its audio and frees the player.
+		mediaPlayer.release();
 
 	}
 	
@@ -328,9 +331,9 @@ public class PlaceActivity extends MyActivity implements
 
 			TextView subcategoryView = (TextView) findViewById(R.id.place_subcategory_name);
 			subcategoryView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
-			// Tablets get text 1.2 times the current size, e.g. 20 becomes 24. The same factor is
-			// used for every text field below.
-			if(tablet) subcategoryView.setTextSize((float)((float)subcategoryView.getTextSize()*1.2));
+			// Tablets get text 1.2 times the current size in pixels, e.g. 20 px becomes 24 px. The
+			// same factor is used for every text field below.
+			if(tablet) subcategoryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)subcategoryView.getTextSize()*1.2));
 			try {
 				String category = "";
 				for (CategoryId c : mPlace.getCategoryId()) {
@@ -352,7 +355,7 @@ public class PlaceActivity extends MyActivity implements
 			TextView nameView = (TextView) findViewById(R.id.place_name);
 			nameView.setText(mPlace.mName.toUpperCase());
 			nameView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
-			if(tablet) nameView.setTextSize((float)((float)nameView.getTextSize()*1.2));
+			if(tablet) nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)nameView.getTextSize()*1.2));
 			
 			/* Adres */
 			
@@ -365,12 +368,12 @@ public class PlaceActivity extends MyActivity implements
 				
 				TextView addressLabelView = (TextView) findViewById(R.id.place_address_label);
 				addressLabelView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
-				if(tablet) addressLabelView.setTextSize((float)((float)addressLabelView.getTextSize()*1.2));
+				if(tablet) addressLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)addressLabelView.getTextSize()*1.2));
 
 				TextView addressView = (TextView) findViewById(R.id.place_address);
 				addressView.setText((adr.mStreet+" "+adr.mStreetNumber+", "+adr.mPostCode+" "+adr.mCity).toUpperCase());
 				addressView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
-				if(tablet) addressView.setTextSize((float)((float)addressView.getTextSize()*1.2));
+				if(tablet) addressView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)addressView.getTextSize()*1.2));
 			}else{
 				findViewById(R.id.place_address_label).setVisibility(View.GONE);
 				findViewById(R.id.place_address).setVisibility(View.GONE);
@@ -388,7 +391,7 @@ public class PlaceActivity extends MyActivity implements
 			TextView phoneView = (TextView) findViewById(R.id.place_phone);
 			phoneView.setText(phone.toUpperCase());
 			phoneView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
-			if(tablet) phoneView.setTextSize((float)((float)phoneView.getTextSize()*1.2));
+			if(tablet) phoneView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)phoneView.getTextSize()*1.2));
 			
 			// With no numbers the text stays empty and the view is hidden, so the click handler
 			// below never runs on an empty list.
@@ -443,7 +446,7 @@ public class PlaceActivity extends MyActivity implements
 			TextView emailView= (TextView) findViewById(R.id.place_email);
 			emailView.setText(mPlace.mEmail.toLowerCase());
 			emailView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
-			if(tablet) emailView.setTextSize((float)((float)emailView.getTextSize()*1.2));
+			if(tablet) emailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)emailView.getTextSize()*1.2));
 			
 			if(emailView.getText().toString().compareTo("")==0){
 				emailView.setVisibility(View.GONE);
@@ -472,7 +475,7 @@ public class PlaceActivity extends MyActivity implements
 			
 			TextView openLabelView = (TextView) findViewById(R.id.place_open_label);
 			openLabelView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
-			if(tablet) openLabelView.setTextSize((float)((float)openLabelView.getTextSize()*1.2));
+			if(tablet) openLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)openLabelView.getTextSize()*1.2));
 
 			String open = "";
 			for(String s : mPlace.mOpen){
@@ -481,7 +484,7 @@ public class PlaceActivity extends MyActivity implements
 			TextView open_View = (TextView) findViewById(R.id.place_open);
 			open_View.setText(open.toUpperCase());
 			open_View.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
-			if(tablet) open_View.setTextSize((float)((float)open_View.getTextSize()*1.2));
+			if(tablet) open_View.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)open_View.getTextSize()*1.2));
 			
 			// The label is hidden together with an empty opening-hours field.
 			if(open_View.getText().toString().compareTo("")==0){
@@ -494,7 +497,7 @@ public class PlaceActivity extends MyActivity implements
 			TextView descriptionView = (TextView) findViewById(R.id.place_description);
 			descriptionView.setText(mPlace.mDescription);
 			descriptionView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/DroidSans.ttf"));
-			if(tablet) descriptionView.setTextSize((float)((float)descriptionView.getTextSize()*1.2));
+			if(tablet) descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)descriptionView.getTextSize()*1.2));
 			
 			if(descriptionView.getText().toString().compareTo("")==0){
 				descriptionView.setVisibility(View.GONE);

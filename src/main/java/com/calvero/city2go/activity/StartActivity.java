@@ -1,6 +1,7 @@
 package com.calvero.city2go.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -81,7 +82,11 @@ public class StartActivity extends MyActivity {
 				dialog.dismiss();
 				Uri uri = Uri.parse("market://details?id=com.calvero.city2go");
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(goToMarket);
+				try {
+					startActivity(goToMarket);
+				} catch (ActivityNotFoundException e) {
+					Log.e(TAG, "No store app for " + uri);
+				}
 				
 	        	// Exit
 	        	finish();
@@ -177,6 +182,9 @@ public class StartActivity extends MyActivity {
 		@Override
 		public void run() {
 			MyApplication appl = getMyApplication();
+			// Each run starts afresh, so a rerun after onStart shows nothing left from the last one.
+			status = ConnectionStatus.NONE;
+			update = false;
 			
 			// Without the application object nothing is broadcast, so the receiver never runs and
 			// this activity stays open.
@@ -200,7 +208,7 @@ public class StartActivity extends MyActivity {
 							CityReplayMsg cityReplayMsg = (CityReplayMsg) getMyApplication().sendRequest(new CityReqMsg(getMyApplication().getLanguage()));
 							DataManager.setCityList(cityReplayMsg.mCitis);
 							// Each of the five timestamps is compared on its own. Any mismatch
-							// sets update, and nothing in this class sets it back to false.
+							// sets update, which each run first sets back to false.
 							if (replayMsg.mEventsTimestamp != DataManager.getEventsTimestamp()) {
 								Log.d(TAG, "responseTimestamp.mEventsTimestamp != DataManager.getEventsTimestamp() " + replayMsg.mEventsTimestamp + " != " + DataManager.getEventsTimestamp());
 								update = true;

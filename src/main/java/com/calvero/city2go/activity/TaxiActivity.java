@@ -10,6 +10,7 @@ import android.media.MediaPlayer.OnPreparedListener;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageButton;
@@ -93,6 +94,8 @@ public class TaxiActivity extends MyActivity implements OnPreparedListener {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG, "onDestroy");
+		// Closing the screen stops its audio and frees the player.
+		mediaPlayer.release();
 	}
 
 	private void createView() {
@@ -237,8 +240,8 @@ public class TaxiActivity extends MyActivity implements OnPreparedListener {
 			subcat.setTypeface(Typeface.createFromAsset(getAssets(),
 			        "fonts/BebasNeue.otf"));
 			if(tablet)	{
-				// On tablets each text view is enlarged by 20%, e.g. 20 becomes 24.
-				subcat.setTextSize((float) (subcat.getTextSize() * 1.2));
+				// On tablets each text view is enlarged by 20%, e.g. 20 px becomes 24 px.
+				subcat.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (subcat.getTextSize() * 1.2));
 			}
 			try {
 				String category = "";
@@ -261,7 +264,7 @@ public class TaxiActivity extends MyActivity implements OnPreparedListener {
 			nazwa.setTypeface(Typeface.createFromAsset(getAssets(),
 			        "fonts/BebasNeue.otf"));
 			if(tablet)	{
-				nazwa.setTextSize((float) (nazwa.getTextSize() * 1.2));
+				nazwa.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (nazwa.getTextSize() * 1.2));
 			}
 	
 			/*** Address ***/
@@ -277,7 +280,7 @@ public class TaxiActivity extends MyActivity implements OnPreparedListener {
 				adres_lab.setTypeface(Typeface.createFromAsset(getAssets(),
 				        "fonts/BebasNeue.otf"));
 				if(tablet)	{
-					adres_lab.setTextSize((float) (adres_lab.getTextSize() * 1.2));
+					adres_lab.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (adres_lab.getTextSize() * 1.2));
 				}
 	
 				// Adres
@@ -286,7 +289,7 @@ public class TaxiActivity extends MyActivity implements OnPreparedListener {
 				adres_tv.setText( adres.toUpperCase() );
 				adres_tv.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 				if(tablet)	{
-					adres_tv.setTextSize((float) (adres_tv.getTextSize() * 1.2));
+					adres_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (adres_tv.getTextSize() * 1.2));
 				}
 			} else {
 				findViewById(R.id.taxi_address_label).setVisibility(View.GONE);
@@ -306,7 +309,7 @@ public class TaxiActivity extends MyActivity implements OnPreparedListener {
 			phone.setTypeface(Typeface.createFromAsset(getAssets(),
 			        "fonts/BebasNeue.otf"));
 			if(tablet)	{
-				phone.setTextSize((float) (phone.getTextSize() * 1.2));
+				phone.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (phone.getTextSize() * 1.2));
 			}
 			// With no numbers the text is empty and the view is gone, so the click handler below
 			// only runs when at least one number exists.
@@ -361,7 +364,7 @@ public class TaxiActivity extends MyActivity implements OnPreparedListener {
 			TextView open_label = (TextView) findViewById(R.id.taxi_open_label);
 			open_label.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 			if(tablet) {
-				open_label.setTextSize((float) (open_label.getTextSize() * 1.2));
+				open_label.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (open_label.getTextSize() * 1.2));
 			}
 	        
 	     String mOpentmp = "";
@@ -375,7 +378,7 @@ public class TaxiActivity extends MyActivity implements OnPreparedListener {
 	     
 	     mOpen.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 	     if(tablet) {
-	    	 mOpen.setTextSize((float) (mOpen.getTextSize() * 1.2));
+	    	 mOpen.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (mOpen.getTextSize() * 1.2));
 	     }
 	     
 	     if(mOpen.getText().toString().compareTo("") == 0) {
@@ -388,7 +391,7 @@ public class TaxiActivity extends MyActivity implements OnPreparedListener {
 			desc.setText(mTaxi.mDescription);
 			desc.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/DroidSans.ttf"));
 			if(tablet)	{
-				desc.setTextSize((float) (desc.getTextSize() * 1.2));
+				desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (desc.getTextSize() * 1.2));
 			}
 			if(desc.getText().toString().compareTo("") == 0)
 				desc.setVisibility(View.GONE);
@@ -431,7 +434,7 @@ public class TaxiActivity extends MyActivity implements OnPreparedListener {
 			TextView price_label = (TextView) findViewById(R.id.taxi_price_label);
 			price_label.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 			if(tablet) {
-				price_label.setTextSize((float) (price_label.getTextSize() * 1.2));
+				price_label.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (price_label.getTextSize() * 1.2));
 			}
 			
 			/*** Price ***/
@@ -453,7 +456,7 @@ public class TaxiActivity extends MyActivity implements OnPreparedListener {
 	
 			price.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 			if(tablet) {
-				price.setTextSize((float) (price.getTextSize() * 1.2));
+				price.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (price.getTextSize() * 1.2));
 			}
 		} else {
 			// wrong extras

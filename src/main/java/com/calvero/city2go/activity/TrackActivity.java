@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -87,6 +88,8 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 	public void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG, "onDestroy");
+		// Closing the screen stops its audio and frees the player.
+		mediaPlayer.release();
 	}
 	private void createView(){
 		boolean tablet = isTabletDevice(this);
@@ -258,9 +261,9 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 			
 			TextView textView = (TextView)findViewById(R.id.track_subcategory_name);
 			textView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
-			// Tablets get text 1.2 times the layout size, e.g. 20 becomes 24.
+			// Tablets get text 1.2 times the layout size, e.g. 20 px becomes 24 px.
 			if(tablet)
-				textView.setTextSize((float) (textView.getTextSize()*1.2));
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView.getTextSize()*1.2));
 			
 			String category = "";
 			
@@ -286,7 +289,7 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 			textView1.setText(mTrack.mName.toUpperCase());
 			textView1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 			if(tablet)
-				textView1.setTextSize((float) (textView1.getTextSize()*1.2));
+				textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView1.getTextSize()*1.2));
 			
 			
 			Address adr = mTrack.mAdress;
@@ -296,7 +299,7 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 				TextView textView2 = (TextView)findViewById(R.id.track_address_label);
 				textView2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 				if(tablet)
-					textView2.setTextSize((float) (textView2.getTextSize()*1.2));
+					textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView2.getTextSize()*1.2));
 				
 				TextView textView3 = (TextView)findViewById(R.id.track_address);
 				
@@ -304,7 +307,7 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 				textView3.setText(new StringBuilder().append(adr.mStreet+" ").append(adr.mStreetNumber+", ").append(adr.mPostCode+" ").append(adr.mCity).toString().toUpperCase());
 				textView3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 				if(tablet)
-					textView3.setTextSize((float) (textView3.getTextSize()*1.2));
+					textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView3.getTextSize()*1.2));
 				
 			}
 			else{
@@ -324,7 +327,7 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 			textView2.setText(phone.toUpperCase());
 			textView2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 			if(tablet)
-				textView2.setTextSize((float) (textView2.getTextSize()*1.2));
+				textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView2.getTextSize()*1.2));
 			
 			
 			// With no numbers the view is hidden, so the click handler below never sees an empty
@@ -376,7 +379,7 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 			TextView textView3 = (TextView)findViewById(R.id.track_open_label);
 			textView3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 			if(tablet)
-				textView3.setTextSize((float) (textView3.getTextSize()*1.2));
+				textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView3.getTextSize()*1.2));
 			String open = "";
 			
 			
@@ -390,7 +393,7 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 			textView4.setText(open.toUpperCase());
 			textView4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 			if(tablet)
-				textView4.setTextSize((float) (textView4.getTextSize()*1.2));
+				textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView4.getTextSize()*1.2));
 			
 			// The label goes with the text so no empty heading is left.
 			if(textView4.getText().toString().compareTo("") == 0){
@@ -403,7 +406,7 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 			textView5.setText(mTrack.mDescription);
 			textView5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/DroidSans.ttf"));
 			if(tablet)
-				textView5.setTextSize((float) (textView5.getTextSize()*1.2));
+				textView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView5.getTextSize()*1.2));
 			
 			if(textView5.getText().toString().compareTo("") == 0){
 				textView5.setVisibility(View.GONE);
@@ -447,7 +450,7 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 			TextView textView6 = (TextView)findViewById(R.id.track_about_label);
 			textView6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 			if(tablet)
-				textView6.setTextSize((float) (textView6.getTextSize()*1.2));
+				textView6.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView6.getTextSize()*1.2));
 			
 			TextView textView7 = (TextView)findViewById(R.id.track_about);	
 			String str = "";
@@ -464,7 +467,7 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 			textView7.setText(str);
 			textView7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 			if(tablet)
-				textView7.setTextSize((float) (textView7.getTextSize()*1.2));
+				textView7.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView7.getTextSize()*1.2));
 			
 			
 		}

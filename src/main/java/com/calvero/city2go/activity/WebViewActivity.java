@@ -53,8 +53,8 @@ public class WebViewActivity extends MyActivity {
 	     WebView browser = (WebView)findViewById(R.id.webkit);
 	     // The page loads with JavaScript enabled on the WebView's settings; it has no custom
 	     // client.
-	     browser.loadUrl("http://m.jakdojade.pl");
 	     browser.getSettings().setJavaScriptEnabled(true);
+	     browser.loadUrl("http://m.jakdojade.pl");
 		
 	}
 	

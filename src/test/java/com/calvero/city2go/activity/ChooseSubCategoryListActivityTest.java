@@ -4,6 +4,7 @@ import static com.calvero.city2go.TestData.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -94,6 +95,10 @@ public class ChooseSubCategoryListActivityTest {
 		Intent place = tap(activity, 0);
 		assertOpens(PlaceActivity.class, 104, place);
 		assertEquals(40, place.getIntExtra("category", -1));
+		// back from the place, the list keeps the order that its toggles show
+		new Instrumentation().callActivityOnPause(activity);
+		new Instrumentation().callActivityOnResume(activity);
+		assertEquals(Arrays.asList("Muzeum Miejskie", "Kościół św. Wojciecha"), names(activity));
 
 		toggle(activity, R.id.choose_list_section_sort_name);
 		assertEquals("Kościół św. Wojciecha", names(activity).get(0));

@@ -2,6 +2,7 @@ package com.calvero.city2go.activity;
 
 import static com.calvero.city2go.activity.PlaceActivityTest.chosen;
 import static com.calvero.city2go.activity.PlaceActivityTest.click;
+import static com.calvero.city2go.activity.PlaceActivityTest.closingReleasesThePlayer;
 import static com.calvero.city2go.activity.PlaceActivityTest.map;
 import static com.calvero.city2go.activity.PlaceActivityTest.pixel;
 import static com.calvero.city2go.activity.PlaceActivityTest.shown;
@@ -81,5 +82,6 @@ public class EventActivityTest {
 		click(a, R.id.place_audio_btn);
 		assertEquals(DataSource.toDataSource(audio), player[0].getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+		assertTrue(closingReleasesThePlayer(a));
 	}
 }

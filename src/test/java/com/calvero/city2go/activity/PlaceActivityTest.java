@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.calvero.city2go.R;
 import com.calvero.city2go.TestData;
@@ -28,10 +31,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -75,6 +80,13 @@ public class PlaceActivityTest {
 
 	static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** Closes the screen as the system does and tells whether its audio player was let go. */
+	static boolean closingReleasesThePlayer(Activity a) {
+		new Instrumentation().callActivityOnDestroy(a);
+		MediaPlayer player = ReflectionHelpers.getField(a, "mediaPlayer");
+		return shadowOf(player).getState() == ShadowMediaPlayer.State.END;
 	}
 
 	@Test
@@ -150,11 +162,29 @@ public class PlaceActivityTest {
 		click(a, R.id.place_audio_btn);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(R.drawable.btn_audio_normal, shadowOf(button.getDrawable()).getCreatedFromResId());
+		click(a, R.id.place_audio_btn);
 
 		// without a position the map button tells so instead of opening the map
 		DataManager.getPlace(new Id(104)).mCoordinate = new Coordinate();
 		assertEquals(null, click(a, R.id.bottom_map_btn));
 		assertEquals("[This item has no position on the map, OK]",
 				StartHost.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).toString());
+
+		// leaving the screen stops the audio that still plays
+		assertTrue(closingReleasesThePlayer(a));
+	}
+
+	@Test
+	@Config(qualifiers = "large-hdpi")
+	public void detailScreensOnATabletShowTheirTextOneFifthLarger() {
+		// the names are 22sp: 33 px at this density, 39.6 px on a tablet
+		TestData.app().broadcast().showPlaceActivity(CategoryManager.C_OFFICE_CITY, new Id(101));
+		assertEquals(39.6, ((TextView) StartHost.follow().findViewById(R.id.place_name)).getTextSize(), 0.01);
+		TestData.app().broadcast().showEventActivity(new Id(201));
+		assertEquals(39.6, ((TextView) StartHost.follow().findViewById(R.id.place_name)).getTextSize(), 0.01);
+		TestData.app().broadcast().showTaxiActivity(new Id(120));
+		assertEquals(39.6, ((TextView) StartHost.follow().findViewById(R.id.taxi_name)).getTextSize(), 0.01);
+		TestData.app().broadcast().showTrackActivity(new Id(401));
+		assertEquals(39.6, ((TextView) StartHost.follow().findViewById(R.id.track_name)).getTextSize(), 0.01);
 	}
 }

@@ -2,6 +2,7 @@ package com.calvero.city2go.activity;
 
 import static com.calvero.city2go.activity.PlaceActivityTest.chosen;
 import static com.calvero.city2go.activity.PlaceActivityTest.click;
+import static com.calvero.city2go.activity.PlaceActivityTest.closingReleasesThePlayer;
 import static com.calvero.city2go.activity.PlaceActivityTest.map;
 import static com.calvero.city2go.activity.PlaceActivityTest.pixel;
 import static com.calvero.city2go.activity.PlaceActivityTest.shown;
@@ -59,5 +60,6 @@ public class TaxiActivityTest {
 		assertEquals(Intent.ACTION_DIAL + " tel:+48322191919", dial.getAction() + " " + dial.getDataString());
 
 		assertEquals("NONE 120 46", map(a));
+		assertTrue(closingReleasesThePlayer(a));
 	}
 }

@@ -2,6 +2,7 @@ package com.calvero.city2go.activity;
 
 import static com.calvero.city2go.activity.PlaceActivityTest.chosen;
 import static com.calvero.city2go.activity.PlaceActivityTest.click;
+import static com.calvero.city2go.activity.PlaceActivityTest.closingReleasesThePlayer;
 import static com.calvero.city2go.activity.PlaceActivityTest.map;
 import static com.calvero.city2go.activity.PlaceActivityTest.pixel;
 import static com.calvero.city2go.activity.PlaceActivityTest.shown;
@@ -60,6 +61,7 @@ public class TrackActivityTest {
 				click(a, R.id.track_transport_btn).getDataString());
 
 		assertEquals("TRACK 401 47", map(a));
+		assertTrue(closingReleasesThePlayer(a));
 
 		// the other level and type, and a time of whole hours
 		TestData.app().broadcast().showTrackActivity(new Id(402));
