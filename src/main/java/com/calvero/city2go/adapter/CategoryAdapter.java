@@ -71,8 +71,8 @@ public class CategoryAdapter extends BaseAdapter {
 		TextView textView = (TextView) gridView
 				.findViewById(R.id.grid_item_text_label);
 
-		// If the category has no name or image mapping, or any other exception is thrown, the view
-		// is dropped and the method returns null.
+		// If the category has no name or image mapping, or any other exception is thrown, the cell
+		// is still returned, without what could not be set, so the grid never gets null.
 		try {
 			textView.setText(CategoryManager.getCategoryNameRes(mlist
 					.get(position)));
@@ -93,6 +93,6 @@ public class CategoryAdapter extends BaseAdapter {
 			Log.d(TAG, "Exception");
 		}
 
-		return null;
+		return gridView;
 	}
 }

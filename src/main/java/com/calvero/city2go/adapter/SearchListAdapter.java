@@ -91,14 +91,15 @@ public class SearchListAdapter extends BaseAdapter {
 		viewHolder.mDistance.setText(distance == 0 ? "-" : distance + " km");
 
 		// Only the first category id of the POI fills this field, and firstElement throws if the
-		// POI has none. If the name lookup fails, only a stack trace is printed and the row keeps
-		// its previous text.
+		// POI has none. If the name lookup fails, a stack trace is printed and the field is left
+		// empty, so a recycled row shows nothing of the previous result.
 		try {
 			viewHolder.mCity.setText(context.getString(CategoryManager
 					.getCategoryNameRes((CategoryId) mlist.get(position)
 							.getCategoryId().firstElement())));
 		} catch (WrongCategoryIdExeption e) {
 			e.printStackTrace();
+			viewHolder.mCity.setText("");
 		}
 		return rowView;
 	}

@@ -76,14 +76,13 @@ public class SubCategoryAdapter extends BaseAdapter {
 		// fill data
 		viewHolder = (ViewHolder) rowView.getTag();
 		// Label and image both rely on the category mapping. If either lookup throws, the row is
-		// dropped and null is returned. The label may already be set by then.
+		// still returned, with only what was set by then, so the list never gets null.
 		try {
 			viewHolder.mLabel.setText(CategoryManager
 					.getCategoryNameRes(mlist.get(position)));
 			viewHolder.mImage.setImageResource(CategoryManager
 					.getCategoryImageRes(mlist.get(position)));
 		} catch (WrongCategoryIdExeption e) {
-			rowView = null;
 			e.printStackTrace();
 		}
 

@@ -155,7 +155,8 @@ public class SubCategoryStreetListDetailAdapter extends BaseAdapter {
 
 	/**
 	 * Sorts mlist in place and refreshes the list. A distance sort with a null coord keeps the
-	 * order but still refreshes.
+	 * order but still refreshes; with a coord it first takes out the letter headers, which mean
+	 * nothing in that order, so that every row left is a street.
 	 */
 	public void sort(ChooseSubCategoryListActivity.SortType type, Coordinate coord) {
 		switch (type) {
@@ -164,6 +165,10 @@ public class SubCategoryStreetListDetailAdapter extends BaseAdapter {
 			break;
 		case DISTANCE:
 			if (coord != null) {
+				for (int i : mSeparatorsSet.descendingSet()) {
+					mlist.remove(i);
+				}
+				mSeparatorsSet.clear();
 				Collections.sort(mlist, new Poi.PoiDistanceComparator(coord));
 			}
 			break;

@@ -102,10 +102,11 @@ public class MyApplication extends Application {
 				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10 * 1000, 1, locationListener);
 			}
 		}catch(Exception ex) {
-			// Without location permission these calls throw SecurityException, which is only
-			// logged here.
+			// Without location permission these calls throw SecurityException. It is logged, and
+			// what was set is undone, so a later call, once permitted, registers again.
 			Log.e(TAG, "startLocation exeption");
 			ex.printStackTrace();
+			stopLocation();
 		}
 	}
 
@@ -131,7 +132,8 @@ public class MyApplication extends Application {
 			// spherical law of cosines, result in kilometres
 			double theta = from_lng - to_lng;
 		    dist = Math.sin(Deg2rad(from_lat)) * Math.sin(Deg2rad(to_lat)) + Math.cos(Deg2rad(from_lat)) * Math.cos(Deg2rad(to_lat)) * Math.cos(Deg2rad(theta));
-		    dist = Rad2deg(Math.acos(dist));
+		    // Rounding can put the cosine of two equal points just above 1, where acos gives NaN.
+		    dist = Rad2deg(Math.acos(Math.min(dist, 1)));
 		    // Degrees of arc are multiplied by 60 nautical miles, then 1.1515 statute miles, then
 		    // 1.609344 km. One degree gives about 111.19 km.
 		    dist = dist * 60 * 1.1515 * 1.609344;

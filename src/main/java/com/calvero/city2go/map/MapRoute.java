@@ -64,7 +64,7 @@ public class MapRoute {
 	 */
 	private Runnable ruFetchError = new Runnable() {
 		public void run() {
-			oRoute.onDetermined( alRoute );
+			oRoute.onError();
 		}
 	};
 	
@@ -129,6 +129,7 @@ public class MapRoute {
 			} catch (Exception e) {
 				e.printStackTrace();
 				haRoute.post( ruFetchError );
+				return;
 			}
 			
 			if ( alRoute.size() == 0 ) {

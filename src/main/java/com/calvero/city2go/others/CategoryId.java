@@ -15,11 +15,14 @@ public class CategoryId {
 	}
 	
 	/**
-	 * Equality is by id only; an argument of another type throws ClassCastException, and null
-	 * throws NullPointerException.
+	 * Equality is by id only; null or an argument of another type is not equal.
 	 */
 	public boolean equals(Object obj) {
-		return getIntId() == ((CategoryId)obj).getIntId();
+		return obj instanceof CategoryId && getIntId() == ((CategoryId)obj).getIntId();
+	}
+
+	public int hashCode() {
+		return mId;
 	}
 	
 	/**

@@ -41,10 +41,15 @@ public class CityId {
 	}
 
 	/**
-	 * Compares ids only, so two cities with different names but the same id are equal.
+	 * Compares ids only, so two cities with different names but the same id are equal. Null or
+	 * an argument of another type is not equal.
 	 */
 	public boolean equals(Object obj) {
-		return getIntId() == ((CityId)obj).getIntId();
+		return obj instanceof CityId && getIntId() == ((CityId)obj).getIntId();
+	}
+
+	public int hashCode() {
+		return mCId;
 	}
 	
 	public boolean compareTo(CityId m) {

@@ -460,12 +460,13 @@ public class DataManager{
 			e.printStackTrace();
 		}	
 		
-		// A failed or partial read resets the place, event, street and taxi timestamps to 0.
+		// A failed or partial read resets the place, event, street, taxi and track timestamps to 0.
 		if(!result) {
 			mPlaceTimestamp = 0;
 			mEventsTimestamp = 0;
 			mStreetsTimestamp = 0;
 			mTaxisTimestamp = 0;
+			mTrackTimestamp = 0;
 		}
 	}
 

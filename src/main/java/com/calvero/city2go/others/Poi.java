@@ -36,10 +36,9 @@ public class Poi
 
 	public void setCategoryId(Vector <CategoryId> list)
 	{
-		mCategory.clear();
-		// Clears the old vector for anyone else holding it, then keeps the caller's list itself,
-		// so later edits are shared.
-		mCategory =  list;
+		// Keeps a copy of the caller's list, so neither that list, even when it is this Poi's own,
+		// nor the old one is emptied, and later edits are not shared.
+		mCategory =  new Vector<CategoryId>(list);
 	}
 	
 	public void setCategoryId(CategoryId val)
@@ -73,7 +72,8 @@ public class Poi
 		{
 			double theta = from_lng - to_lng;
 			dist = Math.sin(Deg2rad(from_lat)) * Math.sin(Deg2rad(to_lat)) + Math.cos(Deg2rad(from_lat)) * Math.cos(Deg2rad(to_lat)) * Math.cos(Deg2rad(theta));
-			dist = Math.acos(dist);
+			// Rounding can put the cosine of two equal points just above 1, where acos gives NaN.
+			dist = Math.acos(Math.min(dist, 1));
 			dist = Rad2deg(dist);
 			// Degrees times 60 gives nautical miles, times 1.1515 gives statute miles, times
 			// 1.609344 gives km: 1 degree ≈ 111.2 km.

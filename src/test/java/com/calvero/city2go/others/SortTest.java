@@ -3,6 +3,10 @@ package com.calvero.city2go.others;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.calvero.city2go.TestData;
+import com.calvero.city2go.activity.ChooseSubCategoryListActivity;
+import com.calvero.city2go.adapter.SubCategoryStreetListDetailAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,5 +73,32 @@ public class SortTest {
 		list = Arrays.asList(far, near, unset);
 		Collections.sort(list, new Poi.PoiDistanceComparator(new Coordinate()));
 		assertEquals(Arrays.asList("far", "near", "unset"), names(list));
+	}
+
+	@Test
+	public void streetsByDistanceLeaveOutTheLetterHeaders() {
+		Vector<Street> streets = new Vector<Street>();
+		for (Poi p : Arrays.asList(poi("Rynek", 50.41, 18.90), poi("Dworcowa", 50.45, 18.90), poi("Długa", 50.50, 18.90))) {
+			Street s = new Street();
+			s.mName = p.mName;
+			s.mCoordinate = p.mCoordinate;
+			streets.add(s);
+		}
+		SubCategoryStreetListDetailAdapter adapter = new SubCategoryStreetListDetailAdapter(TestData.app(), TestData.app(), streets);
+		assertEquals(Arrays.asList("D", "Dworcowa", "Długa", "R", "Rynek"), names(rows(adapter)));
+
+		adapter.sort(ChooseSubCategoryListActivity.SortType.DISTANCE, new Coordinate(50.40, 18.90));
+		assertEquals(Arrays.asList("Rynek", "Dworcowa", "Długa"), names(rows(adapter)));
+		for (int i = 0; i < adapter.getCount(); i++) {
+			assertEquals(0, adapter.getItemViewType(i)); // a street row, not a header
+		}
+	}
+
+	private static List<Street> rows(SubCategoryStreetListDetailAdapter adapter) {
+		Vector<Street> out = new Vector<Street>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			out.add(adapter.getItem(i));
+		}
+		return out;
 	}
 }
