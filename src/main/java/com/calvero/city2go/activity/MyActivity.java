@@ -150,7 +150,7 @@ public abstract class MyActivity extends Activity {
 					if (type.equals(JsonQRParser.TAG_PLACE)) {
 						result = -2; // qr_data_not_found
 						if (DataManager.hasPlace(id)) {
-							CategoryId c = (CategoryId) DataManager.getPlace(id).getCategoryId().firstElement();
+							CategoryId c = DataManager.getPlace(id).getCategoryId().firstElement();
 							getMyApplication().broadcast().showPlaceActivity(c, id);
 							result = 0;
 						}

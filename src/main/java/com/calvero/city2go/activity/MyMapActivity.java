@@ -553,7 +553,7 @@ public class MyMapActivity extends MapActivity implements TapListener, MyMapView
 								if(DataManager.hasPlace(p)) {
 									// A place with several categories is opened under the first
 									// one.
-									CategoryId c = (CategoryId) DataManager.getPlace(p).getCategoryId().firstElement();
+									CategoryId c = DataManager.getPlace(p).getCategoryId().firstElement();
 									getMyApplication().broadcast().showPlaceActivity(c, p);
 									
 									result = 0; // successfully parsed data
@@ -639,7 +639,7 @@ public class MyMapActivity extends MapActivity implements TapListener, MyMapView
         								getMyApplication().broadcast().showEventActivity(poi.mId);
         								break;
         							case 2: // place
-        								getMyApplication().broadcast().showPlaceActivity((CategoryId) poi.getCategoryId().lastElement(), poi.mId);
+        								getMyApplication().broadcast().showPlaceActivity(poi.getCategoryId().lastElement(), poi.mId);
         								break;
         							case 3:
         								break;
@@ -656,7 +656,7 @@ public class MyMapActivity extends MapActivity implements TapListener, MyMapView
     
 	@Override
 	public void onTapClear() {
-		((RelativeLayout)findViewById(R.id.detail_box)).setVisibility(View.GONE);
+		findViewById(R.id.detail_box).setVisibility(View.GONE);
 	}
 
 

@@ -333,7 +333,7 @@ public class PlaceActivity extends MyActivity implements
 			subcategoryView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 			// Tablets get text 1.2 times the current size in pixels, e.g. 20 px becomes 24 px. The
 			// same factor is used for every text field below.
-			if(tablet) subcategoryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)subcategoryView.getTextSize()*1.2));
+			if(tablet) subcategoryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(subcategoryView.getTextSize()*1.2));
 			try {
 				String category = "";
 				for (CategoryId c : mPlace.getCategoryId()) {
@@ -355,7 +355,7 @@ public class PlaceActivity extends MyActivity implements
 			TextView nameView = (TextView) findViewById(R.id.place_name);
 			nameView.setText(mPlace.mName.toUpperCase());
 			nameView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
-			if(tablet) nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)nameView.getTextSize()*1.2));
+			if(tablet) nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(nameView.getTextSize()*1.2));
 			
 			/* Adres */
 			
@@ -368,12 +368,12 @@ public class PlaceActivity extends MyActivity implements
 				
 				TextView addressLabelView = (TextView) findViewById(R.id.place_address_label);
 				addressLabelView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
-				if(tablet) addressLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)addressLabelView.getTextSize()*1.2));
+				if(tablet) addressLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(addressLabelView.getTextSize()*1.2));
 
 				TextView addressView = (TextView) findViewById(R.id.place_address);
 				addressView.setText((adr.mStreet+" "+adr.mStreetNumber+", "+adr.mPostCode+" "+adr.mCity).toUpperCase());
 				addressView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
-				if(tablet) addressView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)addressView.getTextSize()*1.2));
+				if(tablet) addressView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(addressView.getTextSize()*1.2));
 			}else{
 				findViewById(R.id.place_address_label).setVisibility(View.GONE);
 				findViewById(R.id.place_address).setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class PlaceActivity extends MyActivity implements
 			TextView phoneView = (TextView) findViewById(R.id.place_phone);
 			phoneView.setText(phone.toUpperCase());
 			phoneView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
-			if(tablet) phoneView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)phoneView.getTextSize()*1.2));
+			if(tablet) phoneView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(phoneView.getTextSize()*1.2));
 			
 			// With no numbers the text stays empty and the view is hidden, so the click handler
 			// below never runs on an empty list.
@@ -446,7 +446,7 @@ public class PlaceActivity extends MyActivity implements
 			TextView emailView= (TextView) findViewById(R.id.place_email);
 			emailView.setText(mPlace.mEmail.toLowerCase());
 			emailView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
-			if(tablet) emailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)emailView.getTextSize()*1.2));
+			if(tablet) emailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(emailView.getTextSize()*1.2));
 			
 			if(emailView.getText().toString().compareTo("")==0){
 				emailView.setVisibility(View.GONE);
@@ -475,7 +475,7 @@ public class PlaceActivity extends MyActivity implements
 			
 			TextView openLabelView = (TextView) findViewById(R.id.place_open_label);
 			openLabelView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
-			if(tablet) openLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)openLabelView.getTextSize()*1.2));
+			if(tablet) openLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(openLabelView.getTextSize()*1.2));
 
 			String open = "";
 			for(String s : mPlace.mOpen){
@@ -484,7 +484,7 @@ public class PlaceActivity extends MyActivity implements
 			TextView open_View = (TextView) findViewById(R.id.place_open);
 			open_View.setText(open.toUpperCase());
 			open_View.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
-			if(tablet) open_View.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)open_View.getTextSize()*1.2));
+			if(tablet) open_View.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(open_View.getTextSize()*1.2));
 			
 			// The label is hidden together with an empty opening-hours field.
 			if(open_View.getText().toString().compareTo("")==0){
@@ -497,7 +497,7 @@ public class PlaceActivity extends MyActivity implements
 			TextView descriptionView = (TextView) findViewById(R.id.place_description);
 			descriptionView.setText(mPlace.mDescription);
 			descriptionView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/DroidSans.ttf"));
-			if(tablet) descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((float)descriptionView.getTextSize()*1.2));
+			if(tablet) descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(descriptionView.getTextSize()*1.2));
 			
 			if(descriptionView.getText().toString().compareTo("")==0){
 				descriptionView.setVisibility(View.GONE);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.calvero.city2go.R;
 import com.calvero.city2go.adapter.SearchListAdapter;
-import com.calvero.city2go.others.CategoryId;
 import com.calvero.city2go.others.CategoryManager;
 import com.calvero.city2go.others.DataManager;
 import com.calvero.city2go.others.Id;
@@ -95,7 +94,7 @@ public class SearchableActivity extends MyActivity {
 							case 2:
 								getMyApplication().broadcast()
 										.showPlaceActivity(
-												(CategoryId) p.getCategoryId().lastElement(),p.mId);
+												p.getCategoryId().lastElement(),p.mId);
 								break;
 							case 3:
 								getMyApplication().broadcast()

@@ -97,7 +97,7 @@ public class SettingsActivity extends PreferenceActivity {
 			}
 		};
 
-		Preference customPref = (Preference) findPreference("updateButtom");
+		Preference customPref = findPreference("updateButtom");
 		customPref
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -119,11 +119,11 @@ public class SettingsActivity extends PreferenceActivity {
 					}
 				});
 
-		customPref = (Preference) findPreference("cityButtom");
+		customPref = findPreference("cityButtom");
 		// The city entry is titled with the current city name.
 		customPref.setTitle(getMyApplication().getCityId().getName());
 		customPref.setEnabled(true);
-		customPref = (Preference) findPreference("shareButtom");
+		customPref = findPreference("shareButtom");
 		customPref
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -141,7 +141,7 @@ public class SettingsActivity extends PreferenceActivity {
 						return true;
 					}
 				});
-		customPref = (Preference) findPreference("aboutButtom");
+		customPref = findPreference("aboutButtom");
 		customPref
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 

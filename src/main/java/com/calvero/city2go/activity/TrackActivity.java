@@ -456,7 +456,7 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 			String str = "";
 			// mDistance is in metres, so 2345 shows as "2.35 km". The default locale may use a
 			// decimal comma instead.
-			str += getString(R.string.track_distance) + " " + String.format("%.2f", ((double)mTrack.mDistance)/1000.0) + " km\n";
+			str += getString(R.string.track_distance) + " " + String.format("%.2f", mTrack.mDistance/1000.0) + " km\n";
 			// mTime is in minutes: 135 gives "2 h 15 m" and 45 gives "45 m", with the hour part
 			// omitted below 60.
 			str += getString(R.string.track_time) + " " + ( (mTrack.mTime/60>0) ? mTrack.mTime/60 + " h ":"") + mTrack.mTime%60 + " m\n";

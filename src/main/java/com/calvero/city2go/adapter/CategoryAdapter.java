@@ -65,7 +65,7 @@ public class CategoryAdapter extends BaseAdapter {
 			gridView = inflater.inflate(R.layout.choose_category_grid_item,
 					null);
 		} else {
-			gridView = (View) convertView;
+			gridView = convertView;
 		}
 
 		TextView textView = (TextView) gridView

@@ -54,7 +54,7 @@ public class LineAdapter extends BaseAdapter {
 			gridView = new View(context);
 			gridView = inflater.inflate(R.layout.choose_line_grid_item, null);
 		} else {
-			gridView = (View) convertView;
+			gridView = convertView;
 		}
 
 		TextView textView = (TextView) gridView

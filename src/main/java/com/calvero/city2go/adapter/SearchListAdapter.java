@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.calvero.city2go.R;
 import com.calvero.city2go.app.MyApplication;
 import com.calvero.city2go.exception.WrongCategoryIdExeption;
-import com.calvero.city2go.others.CategoryId;
 import com.calvero.city2go.others.CategoryManager;
 import com.calvero.city2go.others.Poi;
 
@@ -95,7 +94,7 @@ public class SearchListAdapter extends BaseAdapter {
 		// empty, so a recycled row shows nothing of the previous result.
 		try {
 			viewHolder.mCity.setText(context.getString(CategoryManager
-					.getCategoryNameRes((CategoryId) mlist.get(position)
+					.getCategoryNameRes(mlist.get(position)
 							.getCategoryId().firstElement())));
 		} catch (WrongCategoryIdExeption e) {
 			e.printStackTrace();

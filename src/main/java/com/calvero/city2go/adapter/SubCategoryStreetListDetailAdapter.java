@@ -94,7 +94,7 @@ public class SubCategoryStreetListDetailAdapter extends BaseAdapter {
 				holder.mCityName.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/DroidSans.ttf"));
 				break;
 			case TYPE_SEPARATOR:
-				rowView = (View) inflater.inflate(R.layout.list_item_separator, parent, false);
+				rowView = inflater.inflate(R.layout.list_item_separator, parent, false);
 				holder.mName = (TextView) rowView.findViewById(R.id.list_item_separator);
 				holder.mName.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/BebasNeue.otf"));
 				break;

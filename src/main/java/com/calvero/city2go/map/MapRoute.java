@@ -210,8 +210,8 @@ public class MapRoute {
 			lng += (result & 1) != 0 ? ~(result >> 1) : (result >> 1);
 			// 1e-5 degree units become E6 by multiplying by 10, so a total of 1 becomes a GeoPoint
 			// value of 10.
-			GeoPoint p = new GeoPoint(	(int) (((double) lat / 100000.0) * 1E6), 
-												(int) (((double) lng / 100000.0) * 1E6) );
+			GeoPoint p = new GeoPoint(	(int) ((lat / 100000.0) * 1E6), 
+												(int) ((lng / 100000.0) * 1E6) );
 			poly.add(p);
 		}
 		

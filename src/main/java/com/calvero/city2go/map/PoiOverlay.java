@@ -12,7 +12,6 @@ import com.google.android.maps.Overlay;
 import com.google.android.maps.Projection;
 import com.calvero.city2go.activity.MyMapActivity;
 import com.calvero.city2go.exception.WrongCategoryIdExeption;
-import com.calvero.city2go.others.CategoryId;
 import com.calvero.city2go.others.CategoryManager;
 import com.calvero.city2go.others.Poi;
 
@@ -41,7 +40,7 @@ public class PoiOverlay extends Overlay {
 		// ignores taps.
 		try {
 			mCurrentMarker = CategoryManager.getMapMarkerBitmap(
-					(CategoryId) p.getCategoryId().lastElement());
+					p.getCategoryId().lastElement());
 		} catch (WrongCategoryIdExeption e) {
 			e.printStackTrace();
 		} catch (Exception ex) {
