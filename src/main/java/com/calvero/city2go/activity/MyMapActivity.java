@@ -67,7 +67,7 @@ public class MyMapActivity extends MapActivity implements TapListener, MyMapView
 	
 	public static final String MODE = "MODE";
 	
-	private String mMode = MyMapActivity.this.NONE;
+	private String mMode = NONE;
 	private Address mAddress = null;
 	protected MyMapView mMap = null;
 	
@@ -122,14 +122,13 @@ public class MyMapActivity extends MapActivity implements TapListener, MyMapView
             cm.getActiveNetworkInfo().isConnectedOrConnecting();
             Log.d(TAG, "Net avail:" + cm.getActiveNetworkInfo().isConnectedOrConnecting());
             
-            ConnectivityManager cm1 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo netInfo = cm1.getActiveNetworkInfo();
+            NetworkInfo netInfo = cm.getActiveNetworkInfo();
             if (netInfo != null && netInfo.isConnected())
                 Log.d(TAG, "Network available:true");
             else  
                 Log.d(TAG, "Network available:false");
             
-            return netInfo != null && netInfo.isConnected() ? true : false;
+            return netInfo != null && netInfo.isConnected();
             
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,10 +184,8 @@ public class MyMapActivity extends MapActivity implements TapListener, MyMapView
 		} else if(mMode.contains(MyMapActivity.GEOCODE_LOCATION)) {
 			// Geocode mode leaves pois empty, so the drawing block below is skipped. The map keeps
 			// its default view until the address task runs.
-			if(mMode.contains(MyMapActivity.GEOCODE_LOCATION)) {
-				if (mBackgroundTaskHandler != null) {
-					mBackgroundTaskHandler.post(new UpdateAddressTask());
-				}
+			if (mBackgroundTaskHandler != null) {
+				mBackgroundTaskHandler.post(new UpdateAddressTask());
 			}
 		}
 
@@ -261,7 +258,7 @@ public class MyMapActivity extends MapActivity implements TapListener, MyMapView
 			mMap.getController().zoomToSpan( latSpanE6, lngSpanE6);
 			mMap.getController().animateTo(center);
 			
-		} return;
+		}
 	}
 	
 	private void doSetTrackOverlays() {
@@ -346,7 +343,6 @@ public class MyMapActivity extends MapActivity implements TapListener, MyMapView
 			mBackgroundTaskThread.quit();
 			mBackgroundTaskThread = null;
 		}
-		mBackgroundTaskThread = null;
 	}
 		
 	public MyApplication getMyApplication() {
@@ -422,9 +418,7 @@ public class MyMapActivity extends MapActivity implements TapListener, MyMapView
 
 	@Override
 	public boolean onSearchRequested() {
-		boolean result = super.onSearchRequested();
-
-		return result;
+		return super.onSearchRequested();
 	}
 	
 	@Override

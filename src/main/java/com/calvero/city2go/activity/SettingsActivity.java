@@ -225,7 +225,6 @@ public class SettingsActivity extends PreferenceActivity {
 			mBackgroundTaskThread.quit();
 			mBackgroundTaskThread = null;
 		}
-		mBackgroundTaskThread = null;
 	}
 	
 	/**
@@ -500,13 +499,12 @@ public class SettingsActivity extends PreferenceActivity {
 	public boolean netCheckin() {
 		boolean res = false;
 		try {
-			ConnectivityManager nInfo = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			nInfo.getActiveNetworkInfo().isConnectedOrConnecting();
+			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+			cm.getActiveNetworkInfo().isConnectedOrConnecting();
 			Log.d(TAG,
 					"Net avail:"
-							+ nInfo.getActiveNetworkInfo()
+							+ cm.getActiveNetworkInfo()
 									.isConnectedOrConnecting());
-			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo netInfo = cm.getActiveNetworkInfo();
 			if (netInfo != null && netInfo.isConnected()) {
 				res = true;

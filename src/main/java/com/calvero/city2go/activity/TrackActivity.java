@@ -304,7 +304,7 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 				TextView textView3 = (TextView)findViewById(R.id.track_address);
 				
 				// Produces "STREET NUMBER, POSTCODE CITY" in upper case.
-				textView3.setText(new StringBuilder().append(adr.mStreet+" ").append(adr.mStreetNumber+", ").append(adr.mPostCode+" ").append(adr.mCity).toString().toUpperCase());
+				textView3.setText((adr.mStreet+" "+adr.mStreetNumber+", "+adr.mPostCode+" "+adr.mCity).toUpperCase());
 				textView3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 				if(tablet)
 					textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView3.getTextSize()*1.2));

@@ -192,8 +192,7 @@ public class MyApplication extends Application {
 		int id = pref.getInt("prefCityId", CityId.RADZIONKOW.getIntId());
 		String name = pref.getString("prefCityName", CityId.RADZIONKOW.getName());
 		String email = pref.getString("prefCityEmail", CityId.RADZIONKOW.getEmail());
-		CityId cid = new CityId(id, name, email, true);
-		return cid;
+		return new CityId(id, name, email, true);
 	}
 
 	public void saveUserData() {

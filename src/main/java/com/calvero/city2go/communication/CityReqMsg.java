@@ -18,7 +18,6 @@ public class CityReqMsg extends Message {
 	}
 
 	public String getParams() {
-		String ret = super.getParams();
-		return ret;
+		return super.getParams();
 	}
 }

@@ -83,7 +83,7 @@ public class TaxiReplayMsg extends Message {
 				item.mRateDay_km = ((JSONObject) jTaxis.get(i)).getDouble("rate_day_km");
 				item.mRateDay_start = ((JSONObject) jTaxis.get(i)).getDouble("rate_day_start");
 				// Any positive value means a card reader. Zero or a negative value means none.
-				item.mCardReader = ((JSONObject) jTaxis.get(i)).getInt("card_reader") > 0 ? true : false;
+				item.mCardReader = ((JSONObject) jTaxis.get(i)).getInt("card_reader") > 0;
 
 				mTaxis.add(item);
 			}

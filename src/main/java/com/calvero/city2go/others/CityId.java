@@ -64,8 +64,7 @@ public class CityId {
 		String name = obj.getString("name");
 		String email = obj.getString("email");
 		boolean enable = obj.getBoolean("enabled");
-		CityId cid = new CityId(id, name, email, enable);
-		return cid;
+		return new CityId(id, name, email, enable);
     } 
 
 	/**
