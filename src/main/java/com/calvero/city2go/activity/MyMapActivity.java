@@ -620,22 +620,22 @@ public class MyMapActivity extends MapActivity implements TapListener, MyMapView
                 		details_box.setVisibility(View.VISIBLE);
                 		
                 		ImageButton gotoBtn = (ImageButton)findViewById(R.id.detail_box_goto);
-                		// Type 3 gets no goto button. Type 1 opens an event, and type 2 opens a
-                		// place under its last category.
-                		if(poi.mType == 3) {
+                		// A street gets no goto button. An event opens as an event, and a place
+                		// opens under its last category.
+                		if(poi.mType == Poi.TYPE_STREET) {
                 			gotoBtn.setVisibility(View.GONE);
                 		} else {
         					gotoBtn.setVisibility(View.VISIBLE);
 							gotoBtn.setOnClickListener(new OnClickListener() {
         						public void onClick(View v) {
         							switch(poi.mType) {
-        							case 1: // event
+        							case Poi.TYPE_EVENT:
         								getMyApplication().broadcast().showEventActivity(poi.mId);
         								break;
-        							case 2: // place
+        							case Poi.TYPE_PLACE:
         								getMyApplication().broadcast().showPlaceActivity(poi.getCategoryId().lastElement(), poi.mId);
         								break;
-        							case 3:
+        							case Poi.TYPE_STREET:
         								break;
         							default: Log.e(TAG, "Wrong poi type"); break;
         							}

@@ -83,20 +83,19 @@ public class SearchableActivity extends MyActivity {
 						Poi p = mSearchListAdapter.getItem(position);
 
 						if (p != null) {
-							// 1 = event, 2 = place, 3 = street
 							switch (p.mType) {
-							case 1:
+							case Poi.TYPE_EVENT:
 								getMyApplication().broadcast()
 										.showEventActivity(p.mId);
 								break;
 							// A place opens under the last entry of its category id vector, so
 							// that vector must not be empty.
-							case 2:
+							case Poi.TYPE_PLACE:
 								getMyApplication().broadcast()
 										.showPlaceActivity(
 												p.getCategoryId().lastElement(),p.mId);
 								break;
-							case 3:
+							case Poi.TYPE_STREET:
 								getMyApplication().broadcast()
 								.showMapActivity("ROUTE_PATH",CategoryManager.C_STREETS,p.mId);
 								break;

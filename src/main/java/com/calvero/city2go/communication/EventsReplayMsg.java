@@ -8,6 +8,7 @@ import com.calvero.city2go.others.CategoryManager;
 import com.calvero.city2go.others.Coordinate;
 import com.calvero.city2go.others.Event;
 import com.calvero.city2go.others.Id;
+import com.calvero.city2go.others.Poi;
 
 import java.util.Vector;
 
@@ -28,8 +29,7 @@ public class EventsReplayMsg extends Message {
 			JSONArray jEvents = json.getJSONArray("events");
 			for(int i=0 ; i<jEvents.length() ; i++) {
 				Event item = new Event();
-				// Events get mType 1 and places get mType 2.
-				item.mType = 1;
+				item.mType = Poi.TYPE_EVENT;
 				item.mId = Id.fromJSONObject((JSONObject) jEvents.get(i));
 				item.setCategoryId(CategoryManager.C_EVENTS);
 			  	item.mName = ((JSONObject) jEvents.get(i)).getString("name");

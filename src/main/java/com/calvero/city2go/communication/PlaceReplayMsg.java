@@ -8,6 +8,7 @@ import com.calvero.city2go.others.CategoryId;
 import com.calvero.city2go.others.Coordinate;
 import com.calvero.city2go.others.Id;
 import com.calvero.city2go.others.Place;
+import com.calvero.city2go.others.Poi;
 
 import java.util.Vector;
 
@@ -28,7 +29,7 @@ public class PlaceReplayMsg extends Message {
 			JSONArray jPlaces = json.getJSONArray("places");
 			for(int i=0 ; i<jPlaces.length() ; i++) {
 				Place item = new Place();
-				item.mType = 2;
+				item.mType = Poi.TYPE_PLACE;
 				item.mId = Id.fromJSONObject((JSONObject) jPlaces.get(i));
 				// A place can belong to several categories. They are all collected in order before
 				// being set, and an empty "categorys" array gives an empty vector.

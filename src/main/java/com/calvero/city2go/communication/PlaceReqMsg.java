@@ -10,8 +10,8 @@ public class PlaceReqMsg extends Message {
 
 	public PlaceReqMsg(Language lan, CityId cityId, int time) {
 		super();
-		path = "/?q=places";
-		id = 3;
+		path = PLACES_REQUEST_PATH;
+		id = PLACES_REQUEST_ID;
 		language = lan;
 		this.cityId = cityId;
 		timestamp = time;

@@ -111,35 +111,35 @@ public class ServerConnection {
 	}
 
 	/**
-	 * Maps a request id to an empty reply object; ids 1 to 8 must match the ids the request
-	 * classes set.
+	 * Maps a request id, one of Message's *_REQUEST_ID that the request classes set, to an empty
+	 * reply object.
 	 */
 	private Message createMessage(int id) throws NoResponseMessageForRequestMessageException {
 		Log.i(TAG, "createMessage id = " + id);
 		Message rMsg;
 		switch (id) {
-		case 1:
+		case Message.DB_TIMESTAMP_REQUEST_ID:
 			rMsg = new DBtimestampReplayMsg();
 			break;
-		case 2:
+		case Message.CITY_REQUEST_ID:
 			rMsg = new CityReplayMsg();
 			break;
-		case 3:
+		case Message.PLACES_REQUEST_ID:
 			rMsg = new PlaceReplayMsg();
 			break;
-		case 4:
+		case Message.EVENTS_REQUEST_ID:
 			rMsg = new EventsReplayMsg();
 			break;
-		case 5:
+		case Message.STREETS_REQUEST_ID:
 			rMsg = new StreetsReplayMsg();
 			break;
-		case 6:
+		case Message.TRANSPORT_REQUEST_ID:
 			rMsg = new TransportReplayMsg();
 			break;
-		case 7:
+		case Message.TRACES_REQUEST_ID:
 			rMsg = new TrackReplayMsg();
 			break;
-		case 8:
+		case Message.TAXI_REQUEST_ID:
 			rMsg = new TaxiReplayMsg();
 			break;
 		default:

@@ -6,6 +6,7 @@ import com.calvero.city2go.communication.exeption.IncorrectJSONFormatException;
 import com.calvero.city2go.others.CategoryManager;
 import com.calvero.city2go.others.Coordinate;
 import com.calvero.city2go.others.Id;
+import com.calvero.city2go.others.Poi;
 import com.calvero.city2go.others.Street;
 
 import java.util.Vector;
@@ -30,7 +31,7 @@ public class StreetsReplayMsg extends Message {
 			for (int i = 0; i < jStreets.length(); i++) {
 				Street item = new Street();
 				// Every street item gets the same type code.
-				item.mType = 3;
+				item.mType = Poi.TYPE_STREET;
 				item.mId = Id.fromJSONObject((JSONObject) jStreets.get(i));
 				item.setCategoryId(CategoryManager.C_STREETS);
 				item.mName = ((JSONObject) jStreets.get(i)).getString("name");

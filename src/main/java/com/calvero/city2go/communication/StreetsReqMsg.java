@@ -10,8 +10,8 @@ public class StreetsReqMsg extends Message {
 
 	public StreetsReqMsg(Language lan, CityId cityId, int time) {
 		super();
-		path = "/?q=street";
-		id = 5;
+		path = STREETS_REQUEST_PATH;
+		id = STREETS_REQUEST_ID;
 		language = lan;
 		this.cityId = cityId;
 		timestamp = time;

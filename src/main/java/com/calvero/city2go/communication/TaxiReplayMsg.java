@@ -7,6 +7,7 @@ import com.calvero.city2go.others.Address;
 import com.calvero.city2go.others.CategoryManager;
 import com.calvero.city2go.others.Coordinate;
 import com.calvero.city2go.others.Id;
+import com.calvero.city2go.others.Poi;
 import com.calvero.city2go.others.Taxi;
 
 import java.util.Vector;
@@ -31,7 +32,7 @@ public class TaxiReplayMsg extends Message {
 
 			for (int i = 0; i < jTaxis.length(); i++) {
 				Taxi item = new Taxi();
-				item.mType = 2;
+				item.mType = Poi.TYPE_PLACE;
 				item.mId = Id.fromJSONObject((JSONObject) jTaxis.get(i));
 				item.setCategoryId(CategoryManager.C_TRANSPORT_TAXI);
 				item.mName = ((JSONObject) jTaxis.get(i)).getString("name");

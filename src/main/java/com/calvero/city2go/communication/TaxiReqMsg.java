@@ -10,8 +10,8 @@ public class TaxiReqMsg extends Message {
 
 	public TaxiReqMsg(Language lan, CityId cityId, int time) {
 		super();
-		path = "/?q=taxis";
-		id = 8;
+		path = TAXI_REQUEST_PATH;
+		id = TAXI_REQUEST_ID;
 		language = lan;
 		timestamp = time;
 		this.cityId = cityId;

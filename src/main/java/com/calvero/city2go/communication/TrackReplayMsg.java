@@ -7,6 +7,7 @@ import com.calvero.city2go.others.Address;
 import com.calvero.city2go.others.CategoryManager;
 import com.calvero.city2go.others.Coordinate;
 import com.calvero.city2go.others.Id;
+import com.calvero.city2go.others.Poi;
 import com.calvero.city2go.others.Track;
 
 import java.util.Vector;
@@ -31,7 +32,7 @@ public class TrackReplayMsg extends Message {
 
 			for (int i = 0; i < jTracs.length(); i++) {
 				Track item = new Track();
-				item.mType = 2;
+				item.mType = Poi.TYPE_PLACE;
 				item.mId = Id.fromJSONObject((JSONObject) jTracs.get(i));
 				item.setCategoryId(CategoryManager.C_TOURISM_TRACK);
 				item.mName = ((JSONObject) jTracs.get(i)).getString("name");

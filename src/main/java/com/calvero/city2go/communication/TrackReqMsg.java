@@ -9,8 +9,8 @@ import com.calvero.city2go.others.Language;
 public class TrackReqMsg extends Message {
 	public TrackReqMsg(Language lan, CityId cityId, int time) {
 		super();
-		path = "/?q=tracs";
-		id = 7;
+		path = TRACES_REQUEST_PATH;
+		id = TRACES_REQUEST_ID;
 		language = lan;
 		this.cityId = cityId;
 		timestamp = time;

@@ -10,8 +10,8 @@ public class TransportReqMsg extends Message {
 
 	public TransportReqMsg(Language lan, CityId cityId, int time) {
 		super();
-		path = "/?q=transport";
-		id = 6;
+		path = TRANSPORT_REQUEST_PATH;
+		id = TRANSPORT_REQUEST_ID;
 		language = lan;
 		this.cityId = cityId;
 		timestamp = time;

@@ -18,7 +18,7 @@ public class Poi
 	 * every Poi.
 	 */
 	public Id mId = Id.ID_NONE;
-	public int mType = 0;
+	public int mType = TYPE_NONE;
 	public Vector <CategoryId> mCategory = new Vector<CategoryId>();		
 	public String mName = "";
 	public Coordinate mCoordinate = new Coordinate();
