@@ -110,14 +110,14 @@ public class EventActivity extends MyActivity implements
 
 		if (mEvent != null) {
 			// Go To Button
-			ImageButton button = (ImageButton) findViewById(R.id.place_goto_btn);
+			ImageButton gotoButton = (ImageButton) findViewById(R.id.place_goto_btn);
 
 			// Navigation needs the event's coordinates. The transport button below is hidden under
 			// the same rule.
 			if (mEvent.mCoordinate.isValid() == false)
-				button.setVisibility(View.GONE);
+				gotoButton.setVisibility(View.GONE);
 
-			button.setOnClickListener(new View.OnClickListener() {
+			gotoButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// Reads the user's position at click time, not when the activity is created.
 					Coordinate cor = getMyApplication().getCurrentCoordinate();
@@ -132,8 +132,8 @@ public class EventActivity extends MyActivity implements
 			});
 
 			// Share Button
-			ImageButton button1 = (ImageButton) findViewById(R.id.place_share_btn);
-			button1.setOnClickListener(new View.OnClickListener() {
+			ImageButton shareButton = (ImageButton) findViewById(R.id.place_share_btn);
+			shareButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 
 					// Create the sharing intent
@@ -156,11 +156,11 @@ public class EventActivity extends MyActivity implements
 
 			// Share and WWW both use mWebsite, so both are hidden when it is empty.
 			if (mEvent.mWebsite.compareTo("") == 0)
-				button1.setVisibility(View.GONE);
+				shareButton.setVisibility(View.GONE);
 
 			// WWW button
-			ImageButton button2 = (ImageButton) findViewById(R.id.place_www_btn);
-			button2.setOnClickListener(new View.OnClickListener() {
+			ImageButton wwwButton = (ImageButton) findViewById(R.id.place_www_btn);
+			wwwButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					String url = mEvent.mWebsite;
 					if (!url.startsWith("http://")
@@ -175,11 +175,11 @@ public class EventActivity extends MyActivity implements
 			});
 
 			if (mEvent.mWebsite.compareTo("") == 0)
-				button2.setVisibility(View.GONE);
+				wwwButton.setVisibility(View.GONE);
 
 			// Audio button
-			ImageButton button3 = (ImageButton) findViewById(R.id.place_audio_btn);
-			button3.setOnClickListener(new View.OnClickListener() {
+			ImageButton audioButton = (ImageButton) findViewById(R.id.place_audio_btn);
+			audioButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 
 					try {
@@ -203,14 +203,14 @@ public class EventActivity extends MyActivity implements
 			});
 
 			if (mEvent.mAudio.compareTo("") == 0)
-				button3.setVisibility(View.GONE);
+				audioButton.setVisibility(View.GONE);
 
 			// Transport button
-			ImageButton button4 = (ImageButton) findViewById(R.id.place_transport_btn);
+			ImageButton transportButton = (ImageButton) findViewById(R.id.place_transport_btn);
 			// The city id is read once, when the view is built, and kept in the listener.
 			final int cid = DataManager
 					.getTransportCID(getMyApplication().getCityId());
-			button4.setOnClickListener(new View.OnClickListener() {
+			transportButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 
 					
@@ -230,11 +230,11 @@ public class EventActivity extends MyActivity implements
 			});
 
 			if (mEvent.mCoordinate.isValid() == false)
-				button4.setVisibility(View.GONE);
+				transportButton.setVisibility(View.GONE);
 
 			// Movie button
-			ImageButton button5 = (ImageButton) findViewById(R.id.place_movie_btn);
-			button5.setOnClickListener(new View.OnClickListener() {
+			ImageButton movieButton = (ImageButton) findViewById(R.id.place_movie_btn);
+			movieButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// Create the URL String
 					String url = mEvent.mMovie;
@@ -249,16 +249,16 @@ public class EventActivity extends MyActivity implements
 			});
 
 			if (mEvent.mMovie.compareTo("") == 0)
-				button5.setVisibility(View.GONE);
+				movieButton.setVisibility(View.GONE);
 
 			// Favourites button
-			ImageButton button6 = (ImageButton) findViewById(R.id.place_favourites_btn);
+			ImageButton favouritesButton = (ImageButton) findViewById(R.id.place_favourites_btn);
 			// Events never show the favourites button.
-			button6.setVisibility(View.GONE);
+			favouritesButton.setVisibility(View.GONE);
 
-			TextView textView = (TextView) findViewById(R.id.place_subcategory_name);
+			TextView subcategoryView = (TextView) findViewById(R.id.place_subcategory_name);
 
-			textView.setTypeface(Typeface.createFromAsset(getAssets(),
+			subcategoryView.setTypeface(Typeface.createFromAsset(getAssets(),
 					"fonts/BebasNeue.otf"));
 			// Category
 			try {
@@ -274,7 +274,7 @@ public class EventActivity extends MyActivity implements
 									: "|");
 			
 				}
-				textView.setText(category.toUpperCase());
+				subcategoryView.setText(category.toUpperCase());
 			} catch (WrongCategoryIdExeption exeption) {
 				Log.e(TAG, " WrongCategoryIdExeption");
 			} catch (Exception e) {
@@ -283,14 +283,14 @@ public class EventActivity extends MyActivity implements
 			}
 
 			// Name of place
-			TextView textView1 = (TextView) findViewById(R.id.place_name);
-			textView1.setText(mEvent.mName.toUpperCase());
-			textView1.setTypeface(Typeface.createFromAsset(getAssets(),
+			TextView nameView = (TextView) findViewById(R.id.place_name);
+			nameView.setText(mEvent.mName.toUpperCase());
+			nameView.setTypeface(Typeface.createFromAsset(getAssets(),
 					"fonts/BebasNeue.otf"));
 
 			if (tablet) {
 				// Tablets get text 20% larger, in pixels, so 20 px becomes 24 px.
-				textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView1.getTextSize() * 1.2));
+				nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (nameView.getTextSize() * 1.2));
 			}
 
 			// Adress
@@ -301,24 +301,24 @@ public class EventActivity extends MyActivity implements
 			String all = adr.mStreet + adr.mStreetNumber + adr.mPostCode
 					+ adr.mCity;
 			if (all.compareTo("") != 0) {
-				TextView textView2 = (TextView) findViewById(R.id.place_address_label);
-				textView2.setTypeface(Typeface.createFromAsset(getAssets(),
+				TextView addressLabelView = (TextView) findViewById(R.id.place_address_label);
+				addressLabelView.setTypeface(Typeface.createFromAsset(getAssets(),
 						"fonts/BebasNeue.otf"));
 
 				if (tablet) {
-					textView2
-							.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView2.getTextSize() * 1.2));
+					addressLabelView
+							.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (addressLabelView.getTextSize() * 1.2));
 				}
 
-				TextView textView3 = (TextView) findViewById(R.id.place_address);
-				textView3.setText((adr.mStreet + " " + adr.mStreetNumber + ", "
+				TextView addressView = (TextView) findViewById(R.id.place_address);
+				addressView.setText((adr.mStreet + " " + adr.mStreetNumber + ", "
 						+ adr.mPostCode + " " + adr.mCity).toUpperCase());
-				textView3.setTypeface(Typeface.createFromAsset(getAssets(),
+				addressView.setTypeface(Typeface.createFromAsset(getAssets(),
 						"fonts/BebasNeue.otf"));
 
 				if (tablet) {
-					textView3
-							.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView3.getTextSize() * 1.2));
+					addressView
+							.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (addressView.getTextSize() * 1.2));
 				}
 			} else {
 				findViewById(R.id.place_address_label).setVisibility(
@@ -335,20 +335,20 @@ public class EventActivity extends MyActivity implements
 				phone += "TEL. " + s
 						+ (s.equals(mEvent.mPhone.lastElement()) ? "" : "\n");
 			}
-			TextView textView2 = (TextView) findViewById(R.id.place_phone);
-			textView2.setText(phone.toUpperCase());
-			textView2.setTypeface(Typeface.createFromAsset(getAssets(),
+			TextView phoneView = (TextView) findViewById(R.id.place_phone);
+			phoneView.setText(phone.toUpperCase());
+			phoneView.setTypeface(Typeface.createFromAsset(getAssets(),
 					"fonts/BebasNeue.otf"));
 
 			if (tablet) {
-				textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView2.getTextSize() * 1.2));
+				phoneView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (phoneView.getTextSize() * 1.2));
 			}
 
 			// When there are no numbers the view is hidden, so its click listener cannot fire.
-			if (textView2.getText().toString().compareTo("") == 0)
-				textView2.setVisibility(View.GONE);
+			if (phoneView.getText().toString().compareTo("") == 0)
+				phoneView.setVisibility(View.GONE);
 
-			textView2.setOnClickListener(new View.OnClickListener() {
+			phoneView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// With several numbers the user picks one from a list; with one number it is
 					// dialled directly.
@@ -398,19 +398,19 @@ public class EventActivity extends MyActivity implements
 			});
 
 			// Email addresses
-			TextView textView3 = (TextView) findViewById(R.id.place_email);
-			textView3.setText(mEvent.mEmail.toLowerCase());
-			textView3.setTypeface(Typeface.createFromAsset(getAssets(),
+			TextView emailView = (TextView) findViewById(R.id.place_email);
+			emailView.setText(mEvent.mEmail.toLowerCase());
+			emailView.setTypeface(Typeface.createFromAsset(getAssets(),
 					"fonts/BebasNeue.otf"));
 
 			if (tablet) {
-				textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView3.getTextSize() * 1.2));
+				emailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (emailView.getTextSize() * 1.2));
 			}
 
-			if (textView3.getText().toString().compareTo("") == 0)
-				textView3.setVisibility(View.GONE);
+			if (emailView.getText().toString().compareTo("") == 0)
+				emailView.setVisibility(View.GONE);
 
-			textView3.setOnClickListener(new View.OnClickListener() {
+			emailView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent i = new Intent(
 							android.content.Intent.ACTION_SEND);
@@ -439,35 +439,35 @@ public class EventActivity extends MyActivity implements
 				open += s
 						+ (s.equals(mEvent.mDate.lastElement()) ? "" : "\n");
 			}
-			TextView textView4 = (TextView) findViewById(R.id.place_open);
-			textView4.setText(open.toUpperCase());
-			textView4.setTypeface(Typeface.createFromAsset(getAssets(),
+			TextView openView = (TextView) findViewById(R.id.place_open);
+			openView.setText(open.toUpperCase());
+			openView.setTypeface(Typeface.createFromAsset(getAssets(),
 					"fonts/BebasNeue.otf"));
 
 			if (tablet) {
-				textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView4.getTextSize() * 1.2));
+				openView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (openView.getTextSize() * 1.2));
 			}
-			if (textView4.getText().toString().compareTo("") == 0)
-				textView4.setVisibility(View.GONE);
+			if (openView.getText().toString().compareTo("") == 0)
+				openView.setVisibility(View.GONE);
 
-			TextView textView5 = (TextView) findViewById(R.id.place_open_label);
-			textView5.setTypeface(Typeface.createFromAsset(getAssets(),
+			TextView openLabelView = (TextView) findViewById(R.id.place_open_label);
+			openLabelView.setTypeface(Typeface.createFromAsset(getAssets(),
 					"fonts/BebasNeue.otf"));
 
 			if (tablet) {
-				textView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView5.getTextSize() * 1.2));
+				openLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (openLabelView.getTextSize() * 1.2));
 			}
-			textView5.setText(R.string.when);
+			openLabelView.setText(R.string.when);
 
 			// Description
-			TextView textView6 = (TextView) findViewById(R.id.place_description);
-			textView6.setTypeface(Typeface.createFromAsset(getAssets(),
+			TextView descriptionView = (TextView) findViewById(R.id.place_description);
+			descriptionView.setTypeface(Typeface.createFromAsset(getAssets(),
 					"fonts/DroidSans.ttf"));
 
 			if (tablet) {
-				textView6.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView6.getTextSize() * 1.2));
+				descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (descriptionView.getTextSize() * 1.2));
 			}
-			textView6.setText(mEvent.mDescription);
+			descriptionView.setText(mEvent.mDescription);
 
 			// Load pictures
 			mImgView = (ImageView) findViewById(R.id.place_image_view);

@@ -238,7 +238,7 @@ public class PlaceActivity extends MyActivity implements
 			movieButton.setOnClickListener(new OnClickListener(){
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					String url = mPlace.mMovie;
 					if(!url.startsWith("http://") && !url.startsWith("https://")){

@@ -218,8 +218,8 @@ public class TaxiActivity extends MyActivity implements OnPreparedListener {
 
 			
 			// FAVOURITES - DISABLED
-			ImageButton Favourite = (ImageButton)findViewById( R.id.taxi_favourites_btn );
-			Favourite.setOnClickListener( new OnClickListener() {
+			ImageButton favourite_btn = (ImageButton)findViewById( R.id.taxi_favourites_btn );
+			favourite_btn.setOnClickListener( new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if(mTaxi.mFavourite == false) {
@@ -233,7 +233,7 @@ public class TaxiActivity extends MyActivity implements OnPreparedListener {
 				}
 			});
 			// The listener stays attached, but the button is always hidden.
-			Favourite.setVisibility(View.GONE);
+			favourite_btn.setVisibility(View.GONE);
 				
 			// Sub category name
 			TextView subcat = (TextView) findViewById(R.id.taxi_subcategory_name);
@@ -367,22 +367,22 @@ public class TaxiActivity extends MyActivity implements OnPreparedListener {
 				open_label.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (open_label.getTextSize() * 1.2));
 			}
 	        
-	     String mOpentmp = "";
+	     String open = "";
 			for(String s : mTaxi.mOpen) {
 				// Opening hours are one per line, with no trailing newline.
-				mOpentmp += s + (s.equals(mTaxi.mOpen.lastElement()) == true ? "" : "\n");
+				open += s + (s.equals(mTaxi.mOpen.lastElement()) == true ? "" : "\n");
 			}
 	         
-	     TextView mOpen = (TextView) findViewById(R.id.taxi_open);
-	     mOpen.setText(mOpentmp.toUpperCase());
+	     TextView openView = (TextView) findViewById(R.id.taxi_open);
+	     openView.setText(open.toUpperCase());
 	     
-	     mOpen.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
+	     openView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 	     if(tablet) {
-	    	 mOpen.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (mOpen.getTextSize() * 1.2));
+	    	 openView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (openView.getTextSize() * 1.2));
 	     }
 	     
-	     if(mOpen.getText().toString().compareTo("") == 0) {
-	    	 mOpen.setVisibility(View.GONE);
+	     if(openView.getText().toString().compareTo("") == 0) {
+	    	 openView.setVisibility(View.GONE);
 	    	 findViewById(R.id.taxi_open_label).setVisibility(View.GONE);
 	     }
 			

@@ -104,11 +104,11 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 		// With no track, the details are hidden, but the top and bottom panels are still set up
 		// below.
 		if(mTrack!=null){
-			ImageButton button = (ImageButton)findViewById(R.id.track_goto_btn);
+			ImageButton gotoButton = (ImageButton)findViewById(R.id.track_goto_btn);
 			if(!mTrack.mCoordinate.isValid()){
-				button.setVisibility(View.GONE);
+				gotoButton.setVisibility(View.GONE);
 			}
-			button.setOnClickListener(
+			gotoButton.setOnClickListener(
 				new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
@@ -122,8 +122,8 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 					}
 				});
 			
-			ImageButton button1 = (ImageButton)findViewById(R.id.track_share_btn);
-			button1.setOnClickListener(
+			ImageButton shareButton = (ImageButton)findViewById(R.id.track_share_btn);
+			shareButton.setOnClickListener(
 					new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
@@ -139,11 +139,11 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 					});
 			// Share and website buttons are both hidden when the track has no website.
 			if(mTrack.mWebsite.compareTo("")==0){
-				button1.setVisibility(View.GONE);
+				shareButton.setVisibility(View.GONE);
 			}
 			
-			ImageButton button2 = (ImageButton)findViewById(R.id.track_www_btn);
-			button2.setOnClickListener(
+			ImageButton wwwButton = (ImageButton)findViewById(R.id.track_www_btn);
+			wwwButton.setOnClickListener(
 					new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
@@ -155,11 +155,11 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 						}
 					});
 			if(mTrack.mWebsite.compareTo("")==0){
-				button2.setVisibility(View.GONE);
+				wwwButton.setVisibility(View.GONE);
 			}
 			
-			ImageButton button3 = (ImageButton)findViewById(R.id.track_audio_btn);
-			button3.setOnClickListener(
+			ImageButton audioButton = (ImageButton)findViewById(R.id.track_audio_btn);
+			audioButton.setOnClickListener(
 					new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {		
@@ -187,13 +187,13 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 					});
 			// The audio button is hidden when there is no audio source.
 			if(mTrack.mAudio.compareTo("")==0){
-				button3.setVisibility(View.GONE);
+				audioButton.setVisibility(View.GONE);
 			}
 			
-			ImageButton button4 = (ImageButton)findViewById(R.id.track_transport_btn);
+			ImageButton transportButton = (ImageButton)findViewById(R.id.track_transport_btn);
 			// The city id is resolved once when the view is built, not on each click.
 			final int cid = DataManager.getTransportCID(getMyApplication().getCityId());
-			button4.setOnClickListener(
+			transportButton.setOnClickListener(
 					new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {			
@@ -215,11 +215,11 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 			// Transport and go-to buttons need a valid coordinate; their listeners are attached
 			// anyway.
 			if(!mTrack.mCoordinate.isValid()){
-				button4.setVisibility(View.GONE);
+				transportButton.setVisibility(View.GONE);
 			}
 			
-			ImageButton button5 = (ImageButton)findViewById(R.id.track_movie_btn);
-			button5.setOnClickListener(
+			ImageButton movieButton = (ImageButton)findViewById(R.id.track_movie_btn);
+			movieButton.setOnClickListener(
 					new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
@@ -231,11 +231,11 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 						}
 					});
 			if(mTrack.mMovie.compareTo("")==0){
-				button5.setVisibility(View.GONE);
+				movieButton.setVisibility(View.GONE);
 			}
 			
-			ImageButton button6 = (ImageButton)findViewById(R.id.track_favourites_btn);
-			button6.setOnClickListener(
+			ImageButton favouritesButton = (ImageButton)findViewById(R.id.track_favourites_btn);
+			favouritesButton.setOnClickListener(
 					new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
@@ -253,17 +253,17 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 						}
 					});
 			// The favourites button is always hidden, even though it has a listener.
-			button6.setVisibility(View.GONE);
+			favouritesButton.setVisibility(View.GONE);
 			
 			
 			// ----------- Wypelniam tekstowe widoki -------------
 			
 			
-			TextView textView = (TextView)findViewById(R.id.track_subcategory_name);
-			textView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
+			TextView subcategoryView = (TextView)findViewById(R.id.track_subcategory_name);
+			subcategoryView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 			// Tablets get text 1.2 times the layout size, e.g. 20 px becomes 24 px.
 			if(tablet)
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView.getTextSize()*1.2));
+				subcategoryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (subcategoryView.getTextSize()*1.2));
 			
 			String category = "";
 			
@@ -274,7 +274,7 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 					category += getString (CategoryManager.getCategoryNameRes(c)) + (c.compareTo(mTrack.getCategoryId().lastElement()) ? "" : " | ");
 				}
 				
-				textView.setText(category.toUpperCase());
+				subcategoryView.setText(category.toUpperCase());
 				
 			} catch (WrongCategoryIdExeption exeption) {
 				Log.e(TAG, " WrongCategoryIdExeption");
@@ -285,29 +285,29 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 			
 			
 
-			TextView textView1 = (TextView)findViewById(R.id.track_name);
-			textView1.setText(mTrack.mName.toUpperCase());
-			textView1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
+			TextView nameView = (TextView)findViewById(R.id.track_name);
+			nameView.setText(mTrack.mName.toUpperCase());
+			nameView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 			if(tablet)
-				textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView1.getTextSize()*1.2));
+				nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (nameView.getTextSize()*1.2));
 			
 			
 			Address adr = mTrack.mAdress;
 			// The address block is shown if any one of the four parts is non-empty.
 			if(new String(adr.mStreet+adr.mStreetNumber+adr.mPostCode+adr.mCity).compareTo("") != 0){
 				
-				TextView textView2 = (TextView)findViewById(R.id.track_address_label);
-				textView2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
+				TextView addressLabelView = (TextView)findViewById(R.id.track_address_label);
+				addressLabelView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 				if(tablet)
-					textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView2.getTextSize()*1.2));
+					addressLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (addressLabelView.getTextSize()*1.2));
 				
-				TextView textView3 = (TextView)findViewById(R.id.track_address);
+				TextView addressView = (TextView)findViewById(R.id.track_address);
 				
 				// Produces "STREET NUMBER, POSTCODE CITY" in upper case.
-				textView3.setText((adr.mStreet+" "+adr.mStreetNumber+", "+adr.mPostCode+" "+adr.mCity).toUpperCase());
-				textView3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
+				addressView.setText((adr.mStreet+" "+adr.mStreetNumber+", "+adr.mPostCode+" "+adr.mCity).toUpperCase());
+				addressView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 				if(tablet)
-					textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView3.getTextSize()*1.2));
+					addressView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (addressView.getTextSize()*1.2));
 				
 			}
 			else{
@@ -323,20 +323,20 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 				phone = phone + "TEL. "+s + (s.equals(mTrack.mPhone.lastElement())?"":"\n");
 			}
 			
-			TextView textView2 = (TextView)findViewById(R.id.track_phone);
-			textView2.setText(phone.toUpperCase());
-			textView2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
+			TextView phoneView = (TextView)findViewById(R.id.track_phone);
+			phoneView.setText(phone.toUpperCase());
+			phoneView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 			if(tablet)
-				textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView2.getTextSize()*1.2));
+				phoneView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (phoneView.getTextSize()*1.2));
 			
 			
 			// With no numbers the view is hidden, so the click handler below never sees an empty
 			// list.
-			if(textView2.getText().toString().compareTo("") == 0){
-				textView2.setVisibility(View.GONE);
+			if(phoneView.getText().toString().compareTo("") == 0){
+				phoneView.setVisibility(View.GONE);
 			}
 			
-			textView2.setOnClickListener(
+			phoneView.setOnClickListener(
 					new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
@@ -376,10 +376,10 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 					});
 			
 			
-			TextView textView3 = (TextView)findViewById(R.id.track_open_label);
-			textView3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
+			TextView openLabelView = (TextView)findViewById(R.id.track_open_label);
+			openLabelView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 			if(tablet)
-				textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView3.getTextSize()*1.2));
+				openLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (openLabelView.getTextSize()*1.2));
 			String open = "";
 			
 			
@@ -389,27 +389,27 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 				open = open + s + (s.equals(mTrack.mOpen.lastElement())?"":"\n");
 			}
 			
-			TextView textView4 = (TextView)findViewById(R.id.track_open);
-			textView4.setText(open.toUpperCase());
-			textView4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
+			TextView openView = (TextView)findViewById(R.id.track_open);
+			openView.setText(open.toUpperCase());
+			openView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 			if(tablet)
-				textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView4.getTextSize()*1.2));
+				openView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (openView.getTextSize()*1.2));
 			
 			// The label goes with the text so no empty heading is left.
-			if(textView4.getText().toString().compareTo("") == 0){
-				textView4.setVisibility(View.GONE);
+			if(openView.getText().toString().compareTo("") == 0){
+				openView.setVisibility(View.GONE);
 				findViewById(R.id.track_open_label).setVisibility(View.GONE);
 			}
 			
 			
-			TextView textView5 = (TextView)findViewById(R.id.track_description);
-			textView5.setText(mTrack.mDescription);
-			textView5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/DroidSans.ttf"));
+			TextView descriptionView = (TextView)findViewById(R.id.track_description);
+			descriptionView.setText(mTrack.mDescription);
+			descriptionView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/DroidSans.ttf"));
 			if(tablet)
-				textView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView5.getTextSize()*1.2));
+				descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (descriptionView.getTextSize()*1.2));
 			
-			if(textView5.getText().toString().compareTo("") == 0){
-				textView5.setVisibility(View.GONE);
+			if(descriptionView.getText().toString().compareTo("") == 0){
+				descriptionView.setVisibility(View.GONE);
 			}
 			
 			
@@ -447,27 +447,27 @@ public class TrackActivity extends MyActivity implements MediaPlayer.OnPreparedL
 			}
 
 			
-			TextView textView6 = (TextView)findViewById(R.id.track_about_label);
-			textView6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
+			TextView aboutLabelView = (TextView)findViewById(R.id.track_about_label);
+			aboutLabelView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 			if(tablet)
-				textView6.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView6.getTextSize()*1.2));
+				aboutLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (aboutLabelView.getTextSize()*1.2));
 			
-			TextView textView7 = (TextView)findViewById(R.id.track_about);	
-			String str = "";
+			TextView aboutView = (TextView)findViewById(R.id.track_about);	
+			String about = "";
 			// mDistance is in metres, so 2345 shows as "2.35 km". The default locale may use a
 			// decimal comma instead.
-			str += getString(R.string.track_distance) + " " + String.format("%.2f", mTrack.mDistance/1000.0) + " km\n";
+			about += getString(R.string.track_distance) + " " + String.format("%.2f", mTrack.mDistance/1000.0) + " km\n";
 			// mTime is in minutes: 135 gives "2 h 15 m" and 45 gives "45 m", with the hour part
 			// omitted below 60.
-			str += getString(R.string.track_time) + " " + ( (mTrack.mTime/60>0) ? mTrack.mTime/60 + " h ":"") + mTrack.mTime%60 + " m\n";
+			about += getString(R.string.track_time) + " " + ( (mTrack.mTime/60>0) ? mTrack.mTime/60 + " h ":"") + mTrack.mTime%60 + " m\n";
 			// Level 0 is easy and 1 is medium; any other value shows as hard.
-			str += getString(R.string.track_level) + " " + ( (mTrack.mLevel==0) ? getString(R.string.track_easy) : ((mTrack.mLevel==1) ? getString(R.string.track_medium) : getString(R.string.track_hard) )) + "\n";
+			about += getString(R.string.track_level) + " " + ( (mTrack.mLevel==0) ? getString(R.string.track_easy) : ((mTrack.mLevel==1) ? getString(R.string.track_medium) : getString(R.string.track_hard) )) + "\n";
 			// Type 0 is walk and 1 is bike; any other value shows as car.
-			str += getString(R.string.track_type) + " " + ( (mTrack.mTrackType==0) ? getString(R.string.track_walk) : ((mTrack.mTrackType==1) ? getString(R.string.track_bike) : getString(R.string.track_car) )) + "\n";
-			textView7.setText(str);
-			textView7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
+			about += getString(R.string.track_type) + " " + ( (mTrack.mTrackType==0) ? getString(R.string.track_walk) : ((mTrack.mTrackType==1) ? getString(R.string.track_bike) : getString(R.string.track_car) )) + "\n";
+			aboutView.setText(about);
+			aboutView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BebasNeue.otf"));
 			if(tablet)
-				textView7.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textView7.getTextSize()*1.2));
+				aboutView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (aboutView.getTextSize()*1.2));
 			
 			
 		}
