@@ -158,8 +158,8 @@ public class SearchableActivity extends MyActivity {
 	@Override
 	protected void setMapButtonListner() {
 
-		ImageButton itbn = (ImageButton) findViewById(R.id.bottom_map_btn);
-		itbn.setOnClickListener(new View.OnClickListener() {
+		ImageButton button = (ImageButton) findViewById(R.id.bottom_map_btn);
+		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The map gets the same vector the list shows; nothing happens before a search has
 				// produced one.

@@ -105,8 +105,8 @@ public class SettingsActivity extends PreferenceActivity {
 						// If the current language differs from the preferred one, the user
 						// confirms first because accepting clears stored data.
 						if (netCheckin()) {
-								Language lng = getMyApplication().getLanguage();
-								if(!lng.compareTo(getMyApplication().getLanguagePref())){
+								Language language = getMyApplication().getLanguage();
+								if(!language.compareTo(getMyApplication().getLanguagePref())){
 									showMessageBoxUpdate();
 								}
 								else{
@@ -160,8 +160,8 @@ public class SettingsActivity extends PreferenceActivity {
 		// as the screen opens.
 		if(getIntent().getBooleanExtra("force",false)){
 			if (netCheckin()) {
-				Language lng = getMyApplication().getLanguage();
-				if(!lng.compareTo(getMyApplication().getLanguagePref())){
+				Language language = getMyApplication().getLanguage();
+				if(!language.compareTo(getMyApplication().getLanguagePref())){
 					showMessageBoxUpdate();
 				}
 				else{
@@ -398,25 +398,25 @@ public class SettingsActivity extends PreferenceActivity {
 						DataManager.setEventList(responseEvents.mEvents,
 								responseEvents.timestamp);
 
-						for (Event p : responseEvents.mEvents) {
+						for (Event event : responseEvents.mEvents) {
 							// Same thumbnail handling, saved as "<id>_event_small.png".
-							if (p.mResource.size() > 0) {
-								if (p.mResource.firstElement().compareTo("") != 0) {
+							if (event.mResource.size() > 0) {
+								if (event.mResource.firstElement().compareTo("") != 0) {
 									DataManager.restoreBitmap(
 											getMyApplication(),
-											p.mId.getIntId()
+											event.mId.getIntId()
 													+ "_event_small.png");
 									Bitmap bitmap = getMyApplication()
 											.downloadPicture(
-													p.mResource
+													event.mResource
 															.firstElement());
 									if (bitmap != null) {
 										DataManager.saveBitmap(
 												getMyApplication(), bitmap,
-												p.mId.getIntId()
+												event.mId.getIntId()
 														+ "_event_small.png");
 									}
-									p.mResource.remove(0);
+									event.mResource.remove(0);
 								}
 							}
 						}

@@ -48,25 +48,25 @@ public class SubCategoryStreetListDetailAdapter extends BaseAdapter {
 		// Copied so that inserting header rows does not change the caller's vector.
 		mlist = new Vector<Street>(list);
 		Collections.sort(mlist, new Poi.PoiNameComparator());
-		// tmp holds the first character of the previous non-empty name; '\0' makes the first
-		// street get a header.
-		char tmp = '\0';
+		// lastInitial holds the first character of the previous non-empty name; '\0' makes the
+		// first street get a header.
+		char lastInitial = '\0';
 		for (int i = 0; i < mlist.size(); i++) {
-			// Streets with an empty name get no header and leave tmp unchanged.
+			// Streets with an empty name get no header and leave lastInitial unchanged.
 			if (mlist.get(i).mName.length() >= 1) {
-				char b = mlist.get(i).mName.charAt(0);
-				if (b != tmp) {
+				char initial = mlist.get(i).mName.charAt(0);
+				if (initial != lastInitial) {
 					// add separator on the list and as an element in the
 					// vector
 					mSeparatorsSet.add(i);
-					Street str = new Street();
-					str.mName = Character.toString(mlist.get(i).mName.charAt(0));
+					Street header = new Street();
+					header.mName = Character.toString(mlist.get(i).mName.charAt(0));
 					// Inserting at i moves the street to i+1, and the next pass sees the same
-					// letter in tmp, so it gets no second header. Example: Aa, Ab, Ba becomes A,
-					// Aa, Ab, B, Ba with headers at 0 and 3.
-					mlist.insertElementAt(str, i);
+					// letter in lastInitial, so it gets no second header. Example: Aa, Ab, Ba
+					// becomes A, Aa, Ab, B, Ba with headers at 0 and 3.
+					mlist.insertElementAt(header, i);
 				}
-				tmp = b;
+				lastInitial = initial;
 			}
 		}
 	}
