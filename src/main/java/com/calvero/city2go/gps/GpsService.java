@@ -21,11 +21,11 @@ public class GpsService {
 		      return true;
 		   }
 		   // One minute in milliseconds (60000), the age gap that outweighs accuracy.
-		   long m1 = 1000 * 60;
+		   long oneMinute = 1000 * 60;
 		   // Check whether the new location fix is newer or older
 		   long timeDelta = location.getTime() - currentBestLocation.getTime();
-		   boolean isSignificantlyNewer = timeDelta > m1;
-		   boolean isSignificantlyOlder = timeDelta < -m1;
+		   boolean isSignificantlyNewer = timeDelta > oneMinute;
+		   boolean isSignificantlyOlder = timeDelta < -oneMinute;
 		   boolean isNewer = timeDelta > 0;
 		   // If it's been more than a minute since the current location, 
 		   // use the new location because the user has likely moved

@@ -32,30 +32,30 @@ public class MapRoute {
 	 * the UI thread; callbacks run there.
 	 */
 	private Handler						haRoute = new Handler();
-	private RouteListener			oRoute = null;
+	private RouteListener			oRouteListener = null;
 
 	public interface RouteListener {
 		public void onDetermined(ArrayList<GeoPoint> points);
 		public void onError();
 	};
 	
-	public MapRoute( GeoPoint o, GeoPoint d ) {
-		gpSrc = o;
-		gpDest = d;
+	public MapRoute( GeoPoint src, GeoPoint dest ) {
+		gpSrc = src;
+		gpDest = dest;
 	}
 	
 	/**
 	 * Each call replaces the listener and starts a new thread.
 	 */
 	public void getPoints(RouteListener listener) {
-		oRoute = listener;
+		oRouteListener = listener;
 		new Thread(ruFetch).start();
 	}
 
 	// Runnables
 	private Runnable ruFetchOk = new Runnable() {
 		public void run() {
-			oRoute.onDetermined( alRoute );
+			oRouteListener.onDetermined( alRoute );
 		}
 	};
 
@@ -64,7 +64,7 @@ public class MapRoute {
 	 */
 	private Runnable ruFetchError = new Runnable() {
 		public void run() {
-			oRoute.onError();
+			oRouteListener.onError();
 		}
 	};
 	
@@ -76,11 +76,11 @@ public class MapRoute {
 						szUrl += "?origin=" + (gpSrc.getLatitudeE6() / 1E6) + "," + (gpSrc.getLongitudeE6() / 1E6);
 						szUrl += "&destination=" + (gpDest.getLatitudeE6() / 1E6) + "," + (gpDest.getLongitudeE6() / 1E6);
 						szUrl += "&sensor=true&mode=walking";
-			HttpClient 		mHttpClient = new DefaultHttpClient();
+			HttpClient 		httpClient = new DefaultHttpClient();
 			HttpGet			httpget = new HttpGet( szUrl );
 			
 			try {
-				HttpResponse response = mHttpClient.execute(httpget);
+				HttpResponse response = httpClient.execute(httpget);
 				HttpEntity entity = response.getEntity();
 				
 				if ( entity == null ) {
@@ -175,11 +175,11 @@ public class MapRoute {
 	private ArrayList<GeoPoint> decodePoly(String encoded) {
 		ArrayList<GeoPoint> poly = new ArrayList<GeoPoint>();
 		int 				index = 0;
-		int[] 			i3Len = { encoded.length() };
+		int 				iLen = encoded.length();
 		int 				lat = 0;
 		int 				lng = 0;
 	
-		while ( index < i3Len[0]) {
+		while ( index < iLen) {
 			int shift = 0;
 			int result = 0;
 			

@@ -70,15 +70,13 @@ public class PoiOverlay extends Overlay {
 			int mapHeight = mapView.getHeight();
 			int left_bound = center.x - mapWidth/2;
 			int right_bound = center.x + mapWidth/2;
-			// Screen y grows downward, so top_bound holds the bottom edge and bottom_bound the top
-			// edge.
-			int top_bound = center.y + mapHeight/2;
-			int bottom_bound = center.y - mapHeight/2;
+			int top_bound = center.y - mapHeight/2;
+			int bottom_bound = center.y + mapHeight/2;
 
 			// Bounds are strict, and only the anchor point is tested, so a marker whose anchor is
 			// off screen is skipped entirely.
-			if (point.x>left_bound && point.x<right_bound && point.y<top_bound
-					&& point.y>bottom_bound) {
+			if (point.x>left_bound && point.x<right_bound && point.y>top_bound
+					&& point.y<bottom_bound) {
 				// Set once the marker is drawn and not cleared here.
 				mDraw = true;
 				canvas.drawBitmap(mCurrentMarker,
@@ -93,9 +91,9 @@ public class PoiOverlay extends Overlay {
 	public boolean onTap(GeoPoint p, MapView mapView) {
 		if (mPoi != null && mCurrentMarker != null) {
 			Projection projection = mapView.getProjection();
-			Point center = new Point();
+			Point anchor = new Point();
 			Point point = new Point();
-			projection.toPixels(mGP_current, center);
+			projection.toPixels(mGP_current, anchor);
 			projection.toPixels(p, point);
 			int btnPaddding = 25;
 
@@ -104,10 +102,10 @@ public class PoiOverlay extends Overlay {
 
 			// Hit box spans the marker's width and runs from its top to 25 px above its anchor. A
 			// 40x60 marker at (100,200) accepts x 81 to 119 and y 141 to 174.
-			int left_bound = center.x - width/2;
-			int right_bound = center.x + width/2;
-			int top_bound = center.y - height;
-			int bottom_bound = center.y - btnPaddding;
+			int left_bound = anchor.x - width/2;
+			int right_bound = anchor.x + width/2;
+			int top_bound = anchor.y - height;
+			int bottom_bound = anchor.y - btnPaddding;
 			if (point.x>left_bound && point.x<right_bound
 					&& point.y>top_bound && point.y<bottom_bound) {
 				Log.i(TAG, "onTap " + mPoi.mName);

@@ -31,11 +31,11 @@ public class PoiOverlaysVector{
 		Collections.sort(mPois, new Comparator<PoiOverlay>() {
 			@Override
 			public int compare(PoiOverlay a, PoiOverlay b) {
-				int lat_diff = b.getPosition().getLatitudeE6() - a.getPosition().getLatitudeE6();
-				if(lat_diff == 0){
-					lat_diff = b.getPosition().getLongitudeE6() - a.getPosition().getLongitudeE6();
+				int diff = b.getPosition().getLatitudeE6() - a.getPosition().getLatitudeE6();
+				if(diff == 0){
+					diff = b.getPosition().getLongitudeE6() - a.getPosition().getLongitudeE6();
 				}
-				return lat_diff;
+				return diff;
 			}
 		});
 	}

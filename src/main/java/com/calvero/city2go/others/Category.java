@@ -10,19 +10,19 @@ public class Category {
 	private int mNameRes = 0;
 	private int mImageRes = 0;
 	private int mSepRes = 0;
-	private Bitmap mMapRes = null;
+	private Bitmap mMapBitmap = null;
 	private CategoryId[] mSubCategory = null;
 	
-	public Category(int nameRes, int imageRes, int sepRes, Bitmap mapRes, CategoryId[] subcategory){
+	public Category(int nameRes, int imageRes, int sepRes, Bitmap mapBitmap, CategoryId[] subcategory){
 		mNameRes = nameRes;
 		mImageRes = imageRes;
 		mSepRes = sepRes;
-		mMapRes = mapRes;
+		mMapBitmap = mapBitmap;
 		mSubCategory = subcategory;
 	}
 	public int getNameRes(){return mNameRes;}
 	public int getImageRes(){return mImageRes;}
 	public int getSepRes(){return mSepRes;}
-	public Bitmap getMapBitmap(){return mMapRes;};
+	public Bitmap getMapBitmap(){return mMapBitmap;};
 	public CategoryId[] getSubCategory(){return mSubCategory;};
 }
