@@ -156,7 +156,7 @@ public class DataManager{
 	 * "yyyy/MM/dd-yyyy/MM/dd", the part after the dash is compared.
 	 */
 	public static Vector<Event> getEventList(){
-		Vector<Event> TMP = new Vector<Event>();
+		Vector<Event> upcoming = new Vector<Event>();
 		for( Event e: EVENTS ){
 			try{
 				
@@ -168,26 +168,26 @@ public class DataManager{
 				} else date0 = e.mDate.get(0);
 				
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
-				Date d0 = formatter.parse( date0 );
+				Date eventDate = formatter.parse( date0 );
 				Date current = Calendar.getInstance().getTime();
 				// Puts the parsed day, month and year onto the current time of day, so only the
 				// calendar date decides.
-				Date d3 = new Date(current.getTime());
+				Date eventDay = new Date(current.getTime());
 				
-				d3.setDate(d0.getDate());
-				d3.setMonth(d0.getMonth());
+				eventDay.setDate(eventDate.getDate());
+				eventDay.setMonth(eventDate.getMonth());
 				// getYear and setYear both count years from 1900, so the year passes through
 				// unchanged.
-				d3.setYear(d0.getYear());
+				eventDay.setYear(eventDate.getYear());
 				
 				// Equal times count as upcoming, so an event dated today is kept.
-				if(current.getTime() <= d3.getTime()) TMP.add(e);
+				if(current.getTime() <= eventDay.getTime()) upcoming.add(e);
 				
 			}
-			catch(Exception ex) {TMP.add(e);}
+			catch(Exception ex) {upcoming.add(e);}
 		}
 		
-		return TMP;
+		return upcoming;
     }
 	
 	public static Vector<Street> getStreetList(){
@@ -360,10 +360,10 @@ public class DataManager{
 	 * Looks up places only. Ids with no matching place are skipped, and the result keeps the input
 	 * order.
 	 */
-	public static Vector<Poi> getPoi(Vector<Id> mPoi) {
+	public static Vector<Poi> getPoi(Vector<Id> ids) {
 		Vector<Poi> vec = new Vector<Poi>();
-		for(int i=0; i<mPoi.size(); i++){
-			Place p = DataManager.getPlace(mPoi.get(i));
+		for(int i=0; i<ids.size(); i++){
+			Place p = DataManager.getPlace(ids.get(i));
 			if(p != null) vec.add(p);
 		}
         return vec;
@@ -587,8 +587,8 @@ public class DataManager{
 	 * Case-insensitive substring match over places, then events, then streets; an empty string
 	 * matches every item. Taxis and tracks are not searched.
 	 */
-	public static Vector<Poi> getPois(String mTextSearch) {
-		String s = mTextSearch.toLowerCase();
+	public static Vector<Poi> getPois(String textSearch) {
+		String s = textSearch.toLowerCase();
 		Log.d(TAG, "getPois "+s);
 		Vector<Poi> result = new Vector<Poi>();
 		for(Place p: PLACES) if(p.mName.toLowerCase().contains(s)) result.add(p);
